@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import b9.EventBusHelper
+import eventbus.EventBusHelper
 import cn.calrorix.hh.base.net.State
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.p_2

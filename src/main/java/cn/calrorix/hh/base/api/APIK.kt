@@ -1,6 +1,6 @@
 package cn.calrorix.hh.base.api
 
-import r7.IntervalSource
+import io.reactivex.Observable as IntervalSource
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import cn.calrorix.hh.base.R
 import cn.calrorix.hh.base.utils.ImageLoader
-import q.AppConfigHolder
+import config.AppConfigHolder
 import x.lib.base.dialog.BaseBottomDialog
 
 /**

@@ -2,9 +2,9 @@ package cn.calrorix.hh.base.manager
 
 import android.content.Context
 import cn.calrorix.hh.base.api.APIK
-import p.ApiClient
+import api.ApiClient
 import p.AppLogService
-import p.ServiceFactory
+import api.ServiceFactory
 import x.lib.retrofit.HttpOnNextListener
 import x.lib.retrofit.ProgressSubscriber
 import x.lib.retrofit.ResultEntity

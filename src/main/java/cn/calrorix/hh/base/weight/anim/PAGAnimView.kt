@@ -12,9 +12,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 
-import downloader.DownloadListener
-import downloader.DownloadTask
-import downloader.Downloader
+import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener
+import com.liulishuo.filedownloader.FileDownloader as Downloader
 
 import org.libpag.PAGFile
 import org.libpag.PAGLayer
@@ -44,7 +44,7 @@ class PAGAnimView : PAGView {
 
     fun decodeFromURL(url: String, completed: ((pagFile: PAGFile?) -> Unit)? = null) {
         val savePath = "${h_2.b()}/${UrlFileNames.toFileName(url)}.pag"
-        Downloader.getInstance()
+        Downloader.getImpl()
             .create(url)
             .setPath(savePath)
             .setForceReDownload(true)
@@ -67,7 +67,7 @@ class PAGAnimView : PAGView {
 
                 override fun error(task: DownloadTask?, e: Throwable?) {}
 
-            })
+            }).start()
     }
 
     override fun onAttachedToWindow() {

@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.h_2
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.util.ScaleType
 
-import downloader.DownloadListener
-import downloader.DownloadTask
-import downloader.Downloader
+import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener
+import com.liulishuo.filedownloader.FileDownloader as Downloader
 
 import java.io.File
 
@@ -30,7 +30,7 @@ class VAPAnimView @JvmOverloads constructor(
         // The file name comes from the url plus an .mp4 suffix. completed receives a File for this
         // path and is called only when the download completes.
         val saveFilePath = "${h_2.b()}/${UrlFileNames.toFileName(url)}.mp4"
-        Downloader.getInstance()
+        Downloader.getImpl()
             .create(url)
             .setPath(saveFilePath)
             .setForceReDownload(true)
@@ -49,7 +49,7 @@ class VAPAnimView @JvmOverloads constructor(
 
                 override fun error(task: DownloadTask?, e: Throwable?) {}
 
-            })
+            }).start()
     }
 
     override fun onAttachedToWindow() {

@@ -1,0 +1,12 @@
+package cn.calrorix.hh.base.dao
+
+/**
+ * The signed-in user as stored on this device.
+ */
+class User(
+    var userId: String = "",
+    var userNo: String? = null,
+    var userName: String? = null,
+    var userAvatar: String? = null,
+    var coin: Long = 0
+)

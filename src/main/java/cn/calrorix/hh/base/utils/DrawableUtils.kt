@@ -1,0 +1,26 @@
+package cn.calrorix.hh.base.utils
+
+import android.graphics.drawable.Drawable
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import cn.calrorix.hh.base.BaseApp
+import com.aidu.chat.app.R
+
+/**
+ * Drawables from the app's resources.
+ */
+object DrawableUtils {
+
+    @JvmStatic
+    fun getDrawable(@DrawableRes resId: Int): Drawable? = ContextCompat.getDrawable(BaseApp.instance, resId)
+
+    /** The tag background of a room category; an unknown category gets the default one. */
+    @JvmStatic
+    @DrawableRes
+    fun getCategoryBackground(category: String): Int = when (category) {
+        "交友" -> R.drawable.shape_category_friend
+        "K歌" -> R.drawable.shape_category_sing
+        "电台" -> R.drawable.shape_category_radio
+        else -> R.drawable.shape_category_default
+    }
+}

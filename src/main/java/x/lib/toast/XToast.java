@@ -1,0 +1,15 @@
+package x.lib.toast;
+
+import android.widget.Toast;
+
+import cn.calrorix.hh.base.BaseApp;
+
+/**
+ * Short toasts on the application context.
+ */
+public class XToast {
+
+    public static void showToast(String msg) {
+        Toast.makeText(BaseApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,100 @@
+package launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import cn.calrorix.hh.base.dao.GreenDaoManager
+import cn.calrorix.hh.base.dao.User
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.StandInServer
+import java.time.Duration
+
+/**
+ * The app's start under Robolectric, its host here (left out of the normal test run; see README).
+ * Starts the server stand-in, signs in its user, launches -Dactivity with -Dextras (k=v,k=v) and
+ * prints the screen; then runs -Dsteps (separated by ';'), printing the screen after each:
+ * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back. A started activity becomes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+    private lateinit var activity: Activity
+
+    @Test
+    fun start() {
+        val server = StandInServer.start()
+        val u = server.signedIn()
+        GreenDaoManager.getInstance().updateUser(User(u.userId, u.userNo, u.userName, u.userAvatar, u.coin))
+        val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(System.getProperty("activity")))
+        System.getProperty("extras", "").split(',').filter { it.contains('=') }
+            .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        open(intent)
+        System.getProperty("steps", "").split(';').filter { it.isNotBlank() }.forEach { step ->
+            println("\n> $step")
+            val a = step.split(':')
+            when (a[0]) {
+                "click" -> find(a[1], a.getOrNull(2)?.toInt() ?: 0).performClick()
+                "type" -> (find(a[1], 0) as EditText).setText(a.drop(2).joinToString(":"))
+                "key" -> find(a[1], 0).let { v ->
+                    val code = KeyEvent.keyCodeFromString("KEYCODE_" + a[2])
+                    v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+                    v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+                }
+                "wait" -> settle(a[1].toLong())
+                "back" -> activity.onBackPressed()
+            }
+            settle(300)
+            show()
+        }
+    }
+
+    private fun open(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().get()
+        settle(300)
+        show()
+    }
+
+    /** Lets network answers arrive and the main looper run what is due, moving its clock by ms. */
+    private fun settle(ms: Long) {
+        var left = ms
+        do {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(50, left)))
+            left -= 50
+        } while (left > 0)
+    }
+
+    private fun find(idName: String, n: Int): View {
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        return views(activity.window.decorView).filter { it.id == id && it.isShown }[n]
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun show() {
+        println("== ${activity.javaClass.simpleName}")
+        views(activity.window.decorView).filter { it.isShown && (it.id != View.NO_ID || it is TextView) }.forEach {
+            val name = if (it.id > 0) runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() else null
+            val text = (it as? TextView)?.let { t -> " \"${t.text}\"" } ?: ""
+            println("  ${it.javaClass.simpleName} ${name ?: "-"}$text")
+        }
+        ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it"); ShadowToast.reset() }
+        shadowOf(activity).nextStartedActivity?.let {
+            println("  started: ${it.component?.className} ${it.extras?.keySet()?.associateWith { k -> it.extras?.get(k) }}")
+            open(it)
+        }
+    }
+}

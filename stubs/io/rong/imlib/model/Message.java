@@ -1,0 +1,22 @@
+// Stand-in for RongCloud IMLib's Message (not served): the fields the app reads.
+package io.rong.imlib.model;
+
+public class Message {
+    private String targetId;
+    private Conversation.ConversationType conversationType;
+    private MessageContent content;
+
+    public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
+        Message m = new Message();
+        m.targetId = targetId;
+        m.conversationType = type;
+        m.content = content;
+        return m;
+    }
+
+    public String getTargetId() { return targetId; }
+
+    public Conversation.ConversationType getConversationType() { return conversationType; }
+
+    public MessageContent getContent() { return content; }
+}
