@@ -1,5 +1,6 @@
 package cn.calrorix.hh.base.weight.anim
 
+import android.os.Looper
 import cn.calrorix.hh.ListsTestSupport
 import cn.calrorix.hh.base.utils.UrlFileNames
 import com.blankj.utilcode.util.h_2
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetSocketAddress
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ListsAnimViewsTest {
@@ -103,6 +105,7 @@ class ListsAnimViewsTest {
         view.decodeFromURL(missing) { completed = true }
         val path = "${h_2.b()}/${UrlFileNames.toFileName(missing)}.pag"
         assertTrue(download { FileDownloader.getImpl().getStatus(missing, path) == FileDownloadStatus.error })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(completed)
     }
 
