@@ -8,9 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import cn.calrorix.hh.base.dao.GreenDaoManager
 import cn.calrorix.hh.base.dao.User
+import cn.calrorix.hh.base.net.model.UserEntity
+import com.google.gson.Gson
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,21 +28,42 @@ import java.time.Duration
  * The app's start under Robolectric, its host here (left out of the normal test run; see README).
  * Starts the server stand-in, signs in its user, launches -Dactivity with -Dextras (k=v,k=v) and
  * prints the screen; then runs -Dsteps (separated by ';'), printing the screen after each:
- * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back. A started activity becomes the screen.
+ * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back  start:activityClass. A started activity
+ * becomes the screen.
+ * A dialog fragment given as -Dactivity is shown in a plain host activity, made from -Dargs (a,b,..):
+ * a UserEntity argument is the server's user with that id, others are taken as written.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     private lateinit var activity: Activity
+    private var dialog: DialogFragment? = null
 
     @Test
     fun start() {
         val server = StandInServer.start()
         val u = server.signedIn()
         GreenDaoManager.getInstance().updateUser(User(u.userId, u.userNo, u.userName, u.userAvatar, u.coin))
-        val intent = Intent(ApplicationProvider.getApplicationContext(), Class.forName(System.getProperty("activity")))
+        val cls = Class.forName(System.getProperty("activity"))
+        if (DialogFragment::class.java.isAssignableFrom(cls)) {
+            val args = System.getProperty("args", "").split(',')
+            val ctor = cls.constructors.first()
+            dialog = ctor.newInstance(*ctor.parameterTypes.mapIndexed { i, t ->
+                when (t) {
+                    UserEntity::class.java -> Gson().fromJson(Gson().toJson(server.user(args[i])), UserEntity::class.java)
+                    Boolean::class.java -> args[i].toBoolean()
+                    Int::class.java -> args[i].toInt()
+                    else -> args[i]
+                }
+            }.toTypedArray()) as DialogFragment
+            activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            dialog!!.show((activity as FragmentActivity).supportFragmentManager, "start")
+            settle(300)
+            show()
+        }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), cls)
         System.getProperty("extras", "").split(',').filter { it.contains('=') }
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
-        open(intent)
+        if (dialog == null) open(intent)
         System.getProperty("steps", "").split(';').filter { it.isNotBlank() }.forEach { step ->
             println("\n> $step")
             val a = step.split(':')
@@ -52,6 +77,7 @@ class Start {
                 }
                 "wait" -> settle(a[1].toLong())
                 "back" -> activity.onBackPressed()
+                "start" -> { dialog = null; open(Intent(activity, Class.forName(a[1]))) }
             }
             settle(300)
             show()
@@ -78,15 +104,18 @@ class Start {
 
     private fun find(idName: String, n: Int): View {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        return views(activity.window.decorView).filter { it.id == id && it.isShown }[n]
+        return views(root()).filter { it.id == id && it.isShown }[n]
     }
+
+    /** The showing dialog's window, else the activity's. */
+    private fun root(): View = dialog?.dialog?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun show() {
-        println("== ${activity.javaClass.simpleName}")
-        views(activity.window.decorView).filter { it.isShown && (it.id != View.NO_ID || it is TextView) }.forEach {
+        println("== ${(dialog?.takeIf { it.isAdded } ?: activity).javaClass.simpleName}")
+        views(root()).filter { it.isShown && (it.id != View.NO_ID || it is TextView) }.forEach {
             val name = if (it.id > 0) runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() else null
             val text = (it as? TextView)?.let { t -> " \"${t.text}\"" } ?: ""
             println("  ${it.javaClass.simpleName} ${name ?: "-"}$text")
