@@ -17,6 +17,3 @@ data class RoomRankModel(
     val userAvatar: String?,
     val value: Long
 )
-
-/** 公屏消息 */
-class ChatEntity

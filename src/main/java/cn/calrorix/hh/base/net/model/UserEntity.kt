@@ -8,4 +8,6 @@ class UserEntity {
     var userNo: String? = null
     var userName: String? = null
     var userAvatar: String? = null
+    var coupleUserInfoVO: CoupleUserInfoVO? = null
+    var medal: MedalEntity? = null
 }

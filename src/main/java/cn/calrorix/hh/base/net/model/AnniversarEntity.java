@@ -1,0 +1,7 @@
+package cn.calrorix.hh.base.net.model;
+
+/**
+ * One entry of the weekly-star (anniversary) list.
+ */
+public class AnniversarEntity {
+}

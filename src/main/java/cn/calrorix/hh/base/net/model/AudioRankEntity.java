@@ -1,0 +1,7 @@
+package cn.calrorix.hh.base.net.model;
+
+/**
+ * One entry of a room's weekly diamond rank.
+ */
+public class AudioRankEntity {
+}

@@ -1,0 +1,47 @@
+package cn.calrorix.hh.base.net.model;
+
+/**
+ * The current grabbed headline.
+ */
+public class GrabHeadLineModel {
+    private int grabStatus;
+    private String userId;
+    private String roomId;
+    private int roomType;
+    private String userName;
+    private String userAvatar;
+    private String content;
+    private Long expireTime;
+
+    public int getGrabStatus() {
+        return grabStatus;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public int getRoomType() {
+        return roomType;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public Long getExpireTime() {
+        return expireTime;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.calrorix.hh.base.net.model;
+
+/**
+ * One guard (watch) relation of a user.
+ */
+public class GuardEntity {
+}

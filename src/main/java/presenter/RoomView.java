@@ -1,0 +1,76 @@
+package presenter;
+
+import java.util.List;
+
+import cn.calrorix.hh.base.net.model.ActivityEntity;
+import cn.calrorix.hh.base.net.model.AnniversarEntity;
+import cn.calrorix.hh.base.net.model.AudioRankEntity;
+import cn.calrorix.hh.base.net.model.BigadventureConfigEntity;
+import cn.calrorix.hh.base.net.model.BottomRechargeEntity;
+import cn.calrorix.hh.base.net.model.ChatEntity;
+import cn.calrorix.hh.base.net.model.DiamondMvpEntity;
+import cn.calrorix.hh.base.net.model.FirstReConfigEntity;
+import cn.calrorix.hh.base.net.model.GiftListConfigEntity;
+import cn.calrorix.hh.base.net.model.GiftPavilionEntity;
+import cn.calrorix.hh.base.net.model.GuardEntity;
+import cn.calrorix.hh.base.net.model.HourRankEntity;
+import cn.calrorix.hh.base.net.model.LotteryGameEntity;
+import cn.calrorix.hh.base.net.model.LuckyDrawEntity;
+import cn.calrorix.hh.base.net.model.RewardResultEntity;
+import cn.calrorix.hh.base.net.model.ScoreEntity;
+import cn.calrorix.hh.base.net.model.SeatInfo;
+import cn.calrorix.hh.base.net.model.UserEntity;
+import cn.calrorix.hh.base.net.model.WishEntity;
+import io.agora.rtc2.IRtcEngineEventHandler;
+
+/** The room screen as the presenter sees it; implemented by RtcRoomActivity. */
+public interface RoomView {
+    void handleLiveNobleDownNoticeMessage();
+    void leaveSeat();
+    void notifyDataSetChangeActivityBanner();
+    void onAudioVolumeIndication(List<IRtcEngineEventHandler.AudioVolumeInfo> list);
+    void sendWelcomeMessage(String message, String nickName, String userId);
+    void setHourRank(boolean b, String mHourRankUrl, List<HourRankEntity> mRankList);
+    void setQueue(int current);
+    void setMicFree(int state);
+    void setOffLineMode(int mode);
+    void setBottomRecharge(List<BottomRechargeEntity> list);
+    void setRoomDisOrderCount(int val);
+    void setRoomFav(boolean succ);
+    void setRoomLocked(boolean isNeedPass);
+    void setScoreEnabled(int val);
+    void setSeatInfo(List<SeatInfo> seatInfoList);
+    void setSeatScore(String seatUserId, List<ScoreEntity> scoreEntityList);
+    void setTodayWishLayout(List<WishEntity> list);
+    void setUserFame(List<String> list);
+    void setUserGiftPavilion(int type, GiftPavilionEntity entity);
+    void setUserGiftPavilionDetail(GiftPavilionEntity entity);
+    void setUserWatchRelation(int type, List<GuardEntity> list);
+    void setWishOpenedDetail(List<WishEntity> list);
+    void shoWinTips();
+    void showCakeActivityDialog(LotteryGameEntity entity);
+    void showCakeIcon(LuckyDrawEntity entity);
+    void showCompleteBigAdventureConfigDialog();
+    void showFirstRechargeDialog(List<FirstReConfigEntity> list);
+    void showGiftListDialog(GiftListConfigEntity data);
+    void showPeakFamilDialog(String title, int day, List<AnniversarEntity> list);
+    void showRedBgActivityUI(LuckyDrawEntity entity);
+    void showRedRemainDialog(LotteryGameEntity entity);
+    void showWinResultDialog(RewardResultEntity entity);
+    void startCakeCountDown(LuckyDrawEntity entity);
+    void showUserInfo(Integer seatNo, UserEntity user, Integer roomRole);
+    void turntableLottery(List<BigadventureConfigEntity> entity);
+    void startRedBgRain(LuckyDrawEntity entity);
+    void updateNobilityIcon(String noebleIcon);
+    void updateUserProfile(UserEntity userEntity);
+    void setLiveBottomActivities(List<ActivityEntity> dataList);
+    void setLiveRightActivities(List<ActivityEntity> dataList);
+    void followUser(boolean collect);
+    void seatWaiting();
+    void setVoiceMute(boolean open);
+    void setYesterdayMvp(DiamondMvpEntity diamondMvpInfo);
+    void setOfflineMessage(List<ChatEntity> list);
+    void setDiamondRankWeek(List<AudioRankEntity> list);
+    void setMarryStatus(boolean marryStatus);
+    void showRoomGiftListView(GiftListConfigEntity listEntity);
+}
