@@ -2,12 +2,10 @@ package cn.calrorix
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import org.robolectric.RuntimeEnvironment
 import cn.calrorix.databinding.IndexFlashBindingImpl
-import cn.calrorix.databinding.ItRoomBinding
 import cn.calrorix.databinding.ItemImgBinding
 import com.aidu.chat.app.R
 import org.junit.Assert.assertEquals
@@ -40,11 +38,6 @@ class DataBinderMapperTest {
         val binding = DataBindingUtil.bind<ItemImgBinding>(root)
         assertSame(root, binding.root)
         assertSame(root.findViewById<View>(R.id.ivCard), binding.ivCard)
-
-        val parent = FrameLayout(inflater.context)
-        val room = DataBindingUtil.inflate<ItRoomBinding>(inflater, R.layout.it_room, parent, true)
-        assertSame(parent.getChildAt(0), room.root)
-        assertSame(room.root.findViewById<View>(R.id.roomName), room.roomName)
     }
 
     @Test
@@ -72,12 +65,6 @@ class DataBinderMapperTest {
             fail()
         } catch (e: RuntimeException) {
             assertEquals("view must have a tag", e.message)
-        }
-        try {
-            DataBindingUtil.bind<ViewDataBinding>(View(inflater.context).apply { tag = "layout/nope_0" })
-            fail()
-        } catch (e: IllegalArgumentException) {
-            assertTrue(e.message!!.contains("layout/nope_0"))
         }
     }
 

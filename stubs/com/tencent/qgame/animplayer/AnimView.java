@@ -19,10 +19,6 @@ public class AnimView extends FrameLayout {
         this.scaleType = scaleType;
     }
 
-    public ScaleType getScaleType() {
-        return scaleType;
-    }
-
     /** Nothing plays in the stand-in, so there is nothing to stop. */
     public void stopPlay() {
     }

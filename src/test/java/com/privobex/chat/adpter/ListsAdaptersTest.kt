@@ -91,7 +91,7 @@ class ListsAdaptersTest {
         val border = ListsTestSupport.png(tmp.root, "border.png", 16, 16).path
         val seated = listOf(avatar, "", avatar, null, avatar, avatar, avatar, avatar).map { SeatUserEntity(it) }
         val items = listOf(
-            RoomPageEntity(roomName = "full", categoryName = "K歌", roomBorder = border, seatUserList = seated),
+            RoomPageEntity(roomName = "full", roomCover = avatar, categoryName = "K歌", roomBorder = border, seatUserList = seated),
             RoomPageEntity(roomName = "plain"),
             RoomPageEntity(roomName = "two", categoryName = "电台", seatUserList = listOf(SeatUserEntity(avatar), SeatUserEntity(avatar)))
         )
@@ -103,6 +103,7 @@ class ListsAdaptersTest {
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), rows.map { it.border.visibility })
         assertTrue(ListsTestSupport.waitFor { rows[0].border.background != null })
         assertTrue(ListsTestSupport.waitFor { rows[0].seat1.drawable != null })
+        assertTrue(ListsTestSupport.waitFor { rows[0].cover.drawable != null })
     }
 
     @Test
