@@ -1,6 +1,8 @@
 package api
 
+import cn.calrorix.hh.base.net.model.UserInRoomStatus
 import io.reactivex.Observable
+import retrofit2.http.GET
 import retrofit2.http.POST
 import x.lib.retrofit.ResultEntity
 
@@ -8,4 +10,8 @@ import x.lib.retrofit.ResultEntity
 interface HeartService {
     @POST("api-app/v1/user/heartbeat")
     fun heartbeat(): Observable<ResultEntity<Int>>
+
+    /** inRoomStatus 1: the user is still in a room. */
+    @GET("api-app/v1/user/inRoomStatus")
+    fun fetchRoomStatus(): Observable<ResultEntity<UserInRoomStatus>>
 }

@@ -12,4 +12,8 @@ public class XToast {
     public static void showToast(String msg) {
         Toast.makeText(BaseApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(int resId) {
+        Toast.makeText(BaseApp.getInstance(), resId, Toast.LENGTH_SHORT).show();
+    }
 }

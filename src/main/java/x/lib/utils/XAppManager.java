@@ -28,4 +28,13 @@ public class XAppManager {
             activity.finish();
         }
     }
+
+    /** Finishes every listed activity of exactly this class. */
+    public void finishActivity(Class<?> cls) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity.getClass() == cls) {
+                finishActivity(activity);
+            }
+        }
+    }
 }

@@ -5411,7 +5411,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         notice.setUserName(liveNobleNoticeMsg.getMsg().getUserName());
                         notice.setUserAvatar(liveNobleNoticeMsg.getMsg().getUserAvatar());
                         notice.setAnimationId(liveNobleNoticeMsg.getMsg().getAnimateId());
-                        GiftAnimationEntity animateEntity = GiftCache.getInstance().getAnimation(String.valueOf(liveNobleNoticeMsg.getMsg().getAnimateId()));
+                        GiftAnimationEntity animateEntity = GiftCache.getInstance().getGiftAnimation(String.valueOf(liveNobleNoticeMsg.getMsg().getAnimateId()));
                         if (animateEntity != null) {
                             XLog.e("animateEntity.getAnimationFile() = " + animateEntity.getAnimationFile());
                             notice.setAnimationFile(animateEntity.getAnimationFile());
