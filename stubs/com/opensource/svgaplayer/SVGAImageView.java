@@ -20,8 +20,4 @@ public class SVGAImageView extends ImageView {
         animating = false;
         setImageDrawable(null);
     }
-
-    public boolean isAnimating() {
-        return animating;
-    }
 }
