@@ -1,12 +1,22 @@
 /*
- * Stand-in for the audio (RTC) engine's device side: it keeps whether the engine was started and
- * plays or records nothing.
+ * Stand-in for the audio (RTC) engine's device side: it keeps what it is told (the channel joined,
+ * mic and speaker state, the music file and its volume, the voice preset) and plays or records nothing.
  */
 package engine;
+
+import java.io.File;
 
 public final class AudioEngineManager {
     private static final AudioEngineManager INSTANCE = new AudioEngineManager();
     private boolean started;
+    private String channel;
+    private boolean micMuted = true;
+    private boolean remoteMuted;
+    private boolean speakerphone = true;
+    private String music;
+    private boolean musicPaused;
+    private int musicVolume = 50;
+    private int voicePreset;
 
     private AudioEngineManager() {
     }
@@ -17,5 +27,66 @@ public final class AudioEngineManager {
 
     public void start() {
         started = true;
+    }
+
+    public void joinChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void leaveChannel() {
+        channel = null;
+        music = null;
+        micMuted = true;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void muteLocalAudio(boolean muted) {
+        micMuted = muted;
+    }
+
+    public boolean isMicMuted() {
+        return micMuted;
+    }
+
+    public void muteAllRemoteAudio(boolean muted) {
+        remoteMuted = muted;
+    }
+
+    public void setEnableSpeakerphone(boolean enabled) {
+        speakerphone = enabled;
+    }
+
+    /** False (and nothing kept) when the file does not exist. */
+    public boolean startMusic(String path) {
+        music = path != null && new File(path).exists() ? path : null;
+        musicPaused = false;
+        return music != null;
+    }
+
+    public void stopMusic() {
+        music = null;
+    }
+
+    public void pauseMusic(boolean paused) {
+        musicPaused = paused;
+    }
+
+    public String getMusic() {
+        return musicPaused ? null : music;
+    }
+
+    public void setMusicVolume(int volume) {
+        musicVolume = volume;
+    }
+
+    public int getMusicVolume() {
+        return musicVolume;
+    }
+
+    public void setVoicePreset(int preset) {
+        voicePreset = preset;
     }
 }

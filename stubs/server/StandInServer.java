@@ -93,6 +93,12 @@ public final class StandInServer {
             StandInServer s = new StandInServer(seed, Integer.getInteger("server.port", 0));
             TransferEndpoints.install(s);
             RoomStateEndpoints.install(s);
+            RoomEndpoints.install(s);
+            RoomDialogEndpoints.install(s);
+            RoomUsersEndpoints.install(s);
+            GiftInfoEndpoints.install(s);
+            PkEndpoints.install(s);
+            GiftPanelEndpoints.install(s);
             // endpoint files install here
             s.http.start();
             running = s;

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
 import java.time.Duration
@@ -28,7 +29,7 @@ import java.time.Duration
  * The app's start under Robolectric, its host here (left out of the normal test run; see README).
  * Starts the server stand-in, signs in its user, launches -Dactivity with -Dextras (k=v,k=v) and
  * prints the screen; then runs -Dsteps (separated by ';'), printing the screen after each:
- * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back  start:activityClass. A started activity
+ * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back (the back key)  start:activityClass. A started activity
  * becomes the screen.
  * A dialog fragment given as -Dactivity is shown in a plain host activity, made from -Dargs (a,b,..):
  * a UserEntity argument is the server's user with that id, others are taken as written.
@@ -76,7 +77,8 @@ class Start {
                     v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
                 }
                 "wait" -> settle(a[1].toLong())
-                "back" -> activity.onBackPressed()
+                "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
+                    .forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
                 "start" -> { dialog = null; open(Intent(activity, Class.forName(a[1]))) }
             }
             settle(300)
@@ -108,13 +110,15 @@ class Start {
     }
 
     /** The showing dialog's window, else the activity's. */
-    private fun root(): View = dialog?.dialog?.takeIf { it.isShowing }?.window?.decorView ?: activity.window.decorView
+    private fun root(): View = (dialog?.dialog ?: ShadowDialog.getLatestDialog())?.takeIf { it.isShowing }?.window?.decorView
+        ?: activity.window.decorView
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun show() {
-        println("== ${(dialog?.takeIf { it.isAdded } ?: activity).javaClass.simpleName}")
+        println("== ${(dialog?.takeIf { it.isAdded } ?: activity).javaClass.simpleName}" +
+            if (activity.isFinishing) " (finishing)" else "")
         views(root()).filter { it.isShown && (it.id != View.NO_ID || it is TextView) }.forEach {
             val name = if (it.id > 0) runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() else null
             val text = (it as? TextView)?.let { t -> " \"${t.text}\"" } ?: ""

@@ -2,6 +2,7 @@ package cn.calrorix.hh.base.dao
 
 import android.content.Context
 import cn.calrorix.hh.base.BaseApp
+import cn.calrorix.hh.base.net.model.UserEntity
 import com.google.gson.Gson
 
 /**
@@ -18,6 +19,13 @@ class GreenDaoManager private constructor() {
     fun updateUser(user: User) {
         prefs.edit().putString(KEY_USER, Gson().toJson(user)).apply()
     }
+
+    /** Keeps the profile that the server sent for the signed-in user. */
+    fun updateUser(entity: UserEntity) = updateUser(userDao.apply {
+        entity.userNo?.let { userNo = it }
+        userName = entity.userName
+        userAvatar = entity.userAvatar
+    })
 
     companion object {
         private const val KEY_USER = "user"

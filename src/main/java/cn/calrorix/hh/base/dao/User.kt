@@ -8,5 +8,9 @@ class User(
     var userNo: String? = null,
     var userName: String? = null,
     var userAvatar: String? = null,
-    var coin: Long = 0
+    var coin: Long = 0,
+    /** 1 once the user passed the real-name check. */
+    @get:JvmName("getIsAuth")
+    var isAuth: Int? = 0,
+    var wealthLevelShiny: Int = 0
 )

@@ -74,9 +74,14 @@ public class RtcBattleRoomInStatusMsg extends BaseImMsg {
     /** User card of a PK supporter. */
     public static class UserCard {
         private long userId;
+        private String userName;
 
         public long getUserId() {
             return userId;
+        }
+
+        public String getUserName() {
+            return userName;
         }
     }
 }

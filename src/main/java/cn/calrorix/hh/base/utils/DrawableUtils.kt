@@ -1,7 +1,9 @@
 package cn.calrorix.hh.base.utils
 
 import android.graphics.drawable.Drawable
+import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import cn.calrorix.hh.base.BaseApp
 import com.aidu.chat.app.R
@@ -23,4 +25,16 @@ object DrawableUtils {
         "电台" -> R.drawable.shape_category_radio
         else -> R.drawable.shape_category_default
     }
+
+    @JvmStatic
+    fun resolveColor(@ColorRes resId: Int): Int = ContextCompat.getColor(BaseApp.instance, resId)
+
+    @JvmStatic
+    fun getString(@StringRes resId: Int, vararg args: Any?): String = BaseApp.instance.getString(resId, *args)
+
+    @JvmStatic
+    fun getFormattedString(@StringRes resId: Int, vararg args: Any?): String = getString(resId, *args)
+
+    @JvmStatic
+    fun getText(@StringRes resId: Int): CharSequence = BaseApp.instance.getText(resId)
 }

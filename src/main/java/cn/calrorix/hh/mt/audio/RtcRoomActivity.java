@@ -454,6 +454,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     VapAnimView mNoticeVapAnimView;
     private OnlineDialog mOnlineDialog;
     private PkDialogHelper mPkDialogHelper;
+    private ServeWheatDialog mPkCrossInviteDialog;
     // PK 惩罚
     private String mPkPunish;    //惩罚
     PkSettlementDialog mPkSettlementDialog;
@@ -5399,9 +5400,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     MsgPacket<LiveNobleNoticeMsg> liveNobleNoticeMsg = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<LiveNobleNoticeMsg>>() {
                     }.getType());
                     XLog.e("LIVE_NOBILITY_NOTICE msg = " + message);
-                    // onNobilityNotice is posted before the null check, so it runs even when the
+                    // The nobility refresh is posted before the null check, so it runs even when the
                     // message body is missing.
-                    runOnUiThread(() -> onNobilityNotice());
+                    runOnUiThread(() -> handleLiveNobleDownNoticeMessage());
                     if (liveNobleNoticeMsg.getMsg() == null) return;
 
                     // Only animate type 0 builds an on-screen notice. Its animation file and
@@ -5999,6 +6000,32 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     public static void setPkDialogHelper(RtcRoomActivity instance, PkDialogHelper helper) {
         instance.mPkDialogHelper = helper;
+    }
+
+    /** Another room invites this one to a cross-room PK: confirming accepts it, cancelling refuses it. */
+    private void showPkCrossInviteDialog(String roomName, String roomId, String battleId, String punish) {
+        dismissPkCrossInviteChat();
+        mPkCrossInviteDialog = new ServeWheatDialog(mContext)
+                .setTitleText(getString(R.string.pk_cross_invite_title))
+                .setContentText(getString(R.string.pk_cross_invite_content, roomName, punish))
+                .setCancelText(getString(R.string.refuse))
+                .setConfirmText(getString(R.string.accept))
+                .setCancelClickListener(dialog -> {
+                    dialog.dismiss();
+                    mAudioPresenter.replyCrossPk(roomId, battleId, false);
+                })
+                .setConfirmClickListener(dialog -> {
+                    dialog.dismiss();
+                    mAudioPresenter.replyCrossPk(roomId, battleId, true);
+                });
+        mPkCrossInviteDialog.show();
+    }
+
+    private void dismissPkCrossInviteChat() {
+        if (mPkCrossInviteDialog != null) {
+            mPkCrossInviteDialog.dismiss();
+            mPkCrossInviteDialog = null;
+        }
     }
 
     /**

@@ -69,6 +69,22 @@ public class ChatEntity {
         this.type = type;
     }
 
+    public UserProfile getUserProfile() {
+        return userProfile;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public void setUserProfile(UserProfile userProfile) {
         this.userProfile = userProfile;
     }

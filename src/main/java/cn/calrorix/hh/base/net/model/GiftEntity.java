@@ -68,4 +68,8 @@ public class GiftEntity {
     public void setAnimationId(String animationId) {
         this.animationId = animationId;
     }
+
+    public String getAnimationId() {
+        return animationId;
+    }
 }

@@ -13,4 +13,8 @@ public class LiveNoticeInfo {
         this.content = content;
         this.nobleLevel = nobleLevel;
     }
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -132,4 +132,24 @@ public class RoomNoticeInfo {
     public void setBlueUserName(String blueUserName) {
         this.blueUserName = blueUserName;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getSenderUserName() {
+        return senderUserName;
+    }
+
+    public String getReceiveUserName() {
+        return receiveUserName;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public int getGiftQuantity() {
+        return giftQuantity;
+    }
 }

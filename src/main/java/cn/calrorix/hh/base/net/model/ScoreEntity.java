@@ -5,8 +5,18 @@ package cn.calrorix.hh.base.net.model;
  */
 public class ScoreEntity {
     private String userId;
+    private String userName;
+    private long score;
 
     public String getUserId() {
         return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public long getScore() {
+        return score;
     }
 }

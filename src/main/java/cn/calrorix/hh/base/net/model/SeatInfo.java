@@ -71,4 +71,8 @@ public class SeatInfo implements Serializable {
     public boolean is_check() {
         return is_check;
     }
+
+    public void set_check(boolean is_check) {
+        this.is_check = is_check;
+    }
 }

@@ -49,6 +49,10 @@ public class UserProfile implements Serializable {
         this.nobleGrade = nobleGrade;
     }
 
+    public boolean isShowWelcome() {
+        return showWelcome;
+    }
+
     public void setShowWelcome(boolean showWelcome) {
         this.showWelcome = showWelcome;
     }

@@ -20,7 +20,7 @@ import org.libpag.PAGFile
 import org.libpag.PAGLayer
 import org.libpag.PAGView
 
-class PAGAnimView : PAGView {
+open class PAGAnimView : PAGView {
 
     constructor(context: Context) : super(context)
 

@@ -17,7 +17,7 @@ import java.io.File
 
 import kotlin.jvm.JvmOverloads
 
-class VAPAnimView @JvmOverloads constructor(
+open class VAPAnimView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AnimView(context, attrs, defStyleAttr) {
 

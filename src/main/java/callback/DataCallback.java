@@ -1,0 +1,6 @@
+package callback;
+
+/** Hands one result back to the caller. */
+public interface DataCallback<T> {
+    void data(T data);
+}

@@ -1,0 +1,95 @@
+package cn.calrorix.hh.mt.helper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import cn.calrorix.hh.base.event.Event;
+import cn.calrorix.hh.base.msg.HeadlineLotteryStatusMsg;
+import cn.calrorix.hh.base.msg.MsgPacket;
+import eventbus.EventBusHelper;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import x.lib.eventbus.XEvent;
+import x.lib.utils.XJSONUtils;
+
+/**
+ * Hands the bound room's chat-room messages to the room as XEvents: every JSON packet as "LIVE_MESSAGE" (offline when
+ * it was sent before the server timestamp), and the types the room takes as their own events (headline lottery
+ * status, PK status).
+ */
+public class MessageHelper {
+    private static final MessageHelper INSTANCE = new MessageHelper();
+
+    private String roomId;
+    private long serverTimestamp;
+    /** Server time minus local time, from the last setServerTimestamp. */
+    private long offset;
+
+    public static MessageHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void reset() {
+        roomId = null;
+        serverTimestamp = 0;
+        offset = 0;
+    }
+
+    public void setServerTimestamp(long timestamp) {
+        serverTimestamp = timestamp;
+        offset = timestamp - System.currentTimeMillis();
+    }
+
+    /** From now on, messages sent before this moment (e.g. score changes from before a PK) count as offline. */
+    public void clear() {
+        serverTimestamp = System.currentTimeMillis() + offset;
+    }
+
+    public void onPkRoomStarted(String roomId) {
+        if (roomId.equals(this.roomId)) clear();
+    }
+
+    public void bindRoom(String roomId) {
+        this.roomId = roomId;
+        RongIMClient.setOnReceiveMessageListener((message, left) -> {
+            onMessage(message);
+            return false;
+        });
+        RongIMClient.getInstance().joinChatRoom(roomId, -1, null);
+    }
+
+    private void onMessage(Message message) {
+        if (!message.getTargetId().equals(roomId) || message.getContent() == null) return;
+        String json = message.getContent().getExtra();
+        if (json == null) return;
+        JsonObject msg = new Gson().fromJson(json, JsonObject.class).getAsJsonObject("msg");
+        boolean offline = msg.get("timestamp").getAsLong() < serverTimestamp;
+        EventBusHelper.getDefault().post(new OfflineMessageEvent("LIVE_MESSAGE", json, offline));
+        if (offline) return;
+        String type = msg.get("type").getAsString();
+        if (type.equals("headline:lottery:period:status")) {
+            MsgPacket<HeadlineLotteryStatusMsg> packet = XJSONUtils.fromJson(json, new TypeToken<MsgPacket<HeadlineLotteryStatusMsg>>() {
+            }.getType());
+            EventBusHelper.getDefault().post(new XEvent(type, packet));
+        } else if (type.equals("rtc:battle:roomin:status") || type.equals("rtc:battle:roomcross:status")) {
+            JsonObject event = new JsonObject();
+            event.add("rtcBattleRoomInStatusMsg", msg);
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.PkBattleStatusEvent.class));
+        }
+    }
+
+    /** A "LIVE_MESSAGE" XEvent that says whether the message was sent before the room was entered. */
+    public static class OfflineMessageEvent extends XEvent {
+        private final boolean offline;
+
+        public OfflineMessageEvent(String eventType, Object eventObject, boolean offline) {
+            super(eventType, eventObject);
+            this.offline = offline;
+        }
+
+        public boolean isOffline() {
+            return offline;
+        }
+    }
+}
