@@ -193,6 +193,7 @@ final class GiftPanelEndpoints {
         msg.put("quantity", count);
         msg.put("combo", COMBOS.merge(key, 1, Integer::sum));
         msg.put("comboKeyHash", String.valueOf(key.hashCode()));
+        msg.put("isCombo", true);
         msg.put("showInComment", true);
         msg.put("targetUsers", targetUsers);
         StandInServer.User u = s.signedIn();

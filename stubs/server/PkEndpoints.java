@@ -2,10 +2,15 @@
  * Stand-in for the app's server, part of StandInServer: the in-room PK of api.PkService. Starting and ending a PK
  * (on request, or when its duration runs out) tells the room through the IM stand-in with "rtc:battle:roomin:status"
  * (201 started, 202 ended). This stand-in keeps no PK scores, so every PK ends in a draw (battleResult 0).
+ * A cross-room PK starts with an invitation ("rtc:battle:roomcross:cmd" 101 to both rooms) that the other room accepts or
+ * refuses (303), or that times out (304); an accepted one runs like the in-room PK as "rtc:battle:roomcross:status".
+ * Running PKs are reported with the room info (IN, CROSS).
  */
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -18,12 +23,16 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 final class PkEndpoints {
+    static final Map<String, Map<String, Object>> IN = new HashMap<>();
+    static final Map<String, Map<String, Object>> CROSS = new HashMap<>();
+    private static final long INVITE_TIMEOUT = 30000;
 
     private PkEndpoints() {
     }
 
     static void install(StandInServer s) {
-        Map<String, Map<String, Object>> battles = new HashMap<>();
+        Map<String, Map<String, Object>> battles = IN;
+        Map<String, Map<String, Object>> invites = new HashMap<>();
         Timer timer = new Timer(true);
         s.register("api-app/v1/battle/roomIn/start", p -> {
             String roomId = p.getOrDefault("roomId", "");
@@ -34,6 +43,7 @@ final class PkEndpoints {
             battle.put("topic", p.getOrDefault("topic", ""));
             battle.put("duration", Long.parseLong(p.getOrDefault("duration", "300000")));
             battle.put("battleStatus", 201);
+            battle.put("createTime", System.currentTimeMillis());
             battles.put(roomId, battle);
             send(roomId, battle);
             Object battleId = battle.get("battleId");
@@ -53,6 +63,93 @@ final class PkEndpoints {
             end(battles, roomId);
             return StandInServer.ok("");
         });
+        s.register("api-app/v1/battle/roomCross/invite", p -> {
+            String roomId = p.getOrDefault("roomId", ""), target = p.getOrDefault("targetRoomId", "");
+            JsonObject from = room(s, roomId), to = room(s, target);
+            if (from == null || to == null || roomId.equals(target)) return StandInServer.envelope(400, "房间不存在", "");
+            if (IN.containsKey(target) || CROSS.containsKey(target)) return StandInServer.envelope(400, "对方PK进行中", "");
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("type", "rtc:battle:roomcross:status");
+            b.put("battleId", roomId + "-" + target + "-" + System.currentTimeMillis());
+            b.put("topic", p.getOrDefault("punish", ""));
+            b.put("punish", p.getOrDefault("punish", ""));
+            b.put("duration", Long.parseLong(p.getOrDefault("duration", "300000")));
+            b.put("enableListen", 1);
+            for (String side : new String[]{"", "target"}) {
+                JsonObject r = side.isEmpty() ? from : to;
+                b.put(side + (side.isEmpty() ? "roomId" : "RoomId"), r.get("roomId").getAsString());
+                b.put(side + (side.isEmpty() ? "roomName" : "RoomName"), r.get("roomName").getAsString());
+                b.put(side + (side.isEmpty() ? "roomCover" : "RoomCover"), r.get("roomCover").getAsString());
+            }
+            invites.put((String) b.get("battleId"), b);
+            cmd(b, 101);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (s) {
+                        if (invites.remove(b.get("battleId")) != null) cmd(b, 304);
+                    }
+                }
+            }, INVITE_TIMEOUT);
+            return StandInServer.ok((String) b.get("battleId"));
+        });
+        s.register("api-app/v1/room/crossPkReply", p -> {
+            Map<String, Object> b = invites.remove(p.getOrDefault("battleId", ""));
+            if (b == null || !b.get("targetRoomId").equals(p.get("roomId"))) return StandInServer.envelope(400, "邀请已失效", "");
+            if (!"1".equals(p.get("accept"))) {
+                cmd(b, 303);
+                return StandInServer.ok("");
+            }
+            String[] rooms = {(String) b.get("roomId"), (String) b.get("targetRoomId")};
+            b.put("battleStatus", 201);
+            b.put("createTime", System.currentTimeMillis());
+            for (String r : rooms) {
+                CROSS.put(r, b);
+                send(r, b);
+            }
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (s) {
+                        b.put("battleStatus", 202);
+                        b.put("battleResult", 0);
+                        for (String r : rooms) {
+                            CROSS.remove(r);
+                            send(r, b);
+                        }
+                    }
+                }
+            }, (Long) b.get("duration"));
+            return StandInServer.ok("");
+        });
+    }
+
+    /** Tells both rooms of an invitation; each hears of the other room. */
+    private static void cmd(Map<String, Object> b, int cmdType) {
+        for (String side : new String[]{"roomId", "targetRoomId"}) {
+            String other = side.equals("roomId") ? "target" : "";
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("type", "rtc:battle:roomcross:cmd");
+            msg.put("cmdType", cmdType);
+            msg.put("roomId", b.get("roomId"));
+            msg.put("targetRoomId", b.get("targetRoomId"));
+            msg.put("punish", b.get("punish"));
+            msg.put("battleId", b.get("battleId"));
+            Map<String, Object> room = new LinkedHashMap<>();
+            room.put("roomId", b.get(other.isEmpty() ? "roomId" : "targetRoomId"));
+            room.put("roomName", b.get(other.isEmpty() ? "roomName" : "targetRoomName"));
+            room.put("roomCover", b.get(other.isEmpty() ? "roomCover" : "targetRoomCover"));
+            msg.put("room", room);
+            send((String) b.get(side), msg);
+        }
+    }
+
+    private static JsonObject room(StandInServer s, String roomId) {
+        for (JsonElement r : s.seed.getAsJsonArray("rooms")) {
+            JsonObject room = r.getAsJsonObject().getAsJsonObject("room");
+            if (room.get("roomId").getAsString().equals(roomId)) return room;
+        }
+        return null;
     }
 
     private static void end(Map<String, Map<String, Object>> battles, String roomId) {

@@ -3,7 +3,7 @@
  * (room info, seats, roles; the seat queue is RoomUsersEndpoints.QUEUES) and the room actions of api.RoomService. An action changes the
  * room's state and tells the room through the IM stand-in, with the message the app reads: a
  * MsgPacket JSON ({msg:{type,timestamp,..}, senderId, senderProfile, groupId, targetId}) as the
- * content's extra. The caller is the signed-in user.
+ * content's extra. The caller is the signed-in user. Also the banners of the seed section "banners" (api.BannerService).
  */
 package server;
 
@@ -46,6 +46,8 @@ final class RoomEndpoints {
         Set<String> black = new HashSet<>();
         boolean live;
         int hourRankEnabled;
+        boolean battleEnabled;
+        Map<String, List<Object>> activities = new HashMap<>();
     }
 
     interface RoomAction {
@@ -78,12 +80,17 @@ final class RoomEndpoints {
             e.put("fav", r.favs.contains(s.signedInUserId));
             e.put("live", r.live);
             e.put("hourRankEnabled", r.hourRankEnabled);
+            e.put("shareParam", map("shareTitle", r.room.get("roomName").getAsString(), "shareSubTitle", "ID:" + r.room.get("roomNo").getAsString(),
+                    "shareUrl", s.url() + "room/" + r.room.get("roomId").getAsString()));
+            e.put("battleEnabled", r.battleEnabled);
+            e.put("battleRoomIn", PkEndpoints.IN.get(r.room.get("roomId").getAsString()));
+            e.put("battleRoomCross", PkEndpoints.CROSS.get(r.room.get("roomId").getAsString()));
             e.put("timestamp", System.currentTimeMillis());
             return StandInServer.ok(e);
         });
         s.register("api-app/v1/room/config", p -> read(rooms, p, r -> r.room));
         s.register("api-app/v1/room/seatList", p -> read(rooms, p, r -> seats(s, r)));
-        s.register("api-app/v1/room/activity", p -> read(rooms, p, r -> new ArrayList<>()));
+        s.register("api-app/v1/room/activity", p -> read(rooms, p, r -> r.activities.getOrDefault(p.get("position"), new ArrayList<>())));
         s.register("api-app/v1/room/dispatchOrderCount", p -> read(rooms, p, r -> {
             int count = 0;
             for (String line : s.log) {
@@ -93,6 +100,13 @@ final class RoomEndpoints {
         }));
         s.register("api-app/v1/room/rank", p -> read(rooms, p, r -> rank(s, p.get("roomId"))));
         s.register("api-app/v1/room/bottomRecharge", p -> StandInServer.ok(s.seed.has("bottomRecharge") ? s.seed.get("bottomRecharge") : new ArrayList<>()));
+        s.register("api-app/v1/banner/list", p -> {
+            List<JsonElement> list = new ArrayList<>();
+            for (JsonElement b : s.seed.getAsJsonArray("banners")) {
+                if (b.getAsJsonObject().get("bannerType").getAsString().equals(p.get("bannerType"))) list.add(b);
+            }
+            return StandInServer.ok(map("list", list));
+        });
         s.register("api-app/v1/room/emojiList", p -> read(rooms, p, r -> s.seed.get("emojis")));
         s.register("api-app/v1/room/hourRank", p -> {
             List<Room> byHeat = new ArrayList<>(rooms.values());
@@ -161,6 +175,7 @@ final class RoomEndpoints {
         });
         action(s, rooms, "live", true, (r, me, p) -> {
             r.live = "1".equals(p.get("live"));
+            im(s, r, me, "single:rtc:live:status", map("roomId", r.room.get("roomId").getAsString(), "status", r.live ? 1 : 0));
             return StandInServer.ok("");
         });
         action(s, rooms, "conveneFans", true, (r, me, p) -> StandInServer.ok(""));
@@ -193,6 +208,7 @@ final class RoomEndpoints {
         action(s, rooms, "sendText", false, (r, me, p) -> {
             if (r.room.get("roomChatEnabled").getAsInt() != 1) return StandInServer.envelope(400, "公屏已关闭", "");
             if (r.silenced.contains(me)) return StandInServer.envelope(400, "你已被禁言", "");
+            if (p.getOrDefault("text", "").trim().isEmpty()) return StandInServer.envelope(400, "消息不能为空", "");
             Map<String, Object> packet = packet(s, r, me, "live:msg:text", map("text", p.get("text"), "mentionUserId", p.get("mentionUserId")));
             if (p.containsKey("profile")) packet.put("senderProfile", GSON.fromJson(p.get("profile"), JsonObject.class));
             if (s.user(p.get("mentionUserId")) != null) packet.put("mentionProfile", user(s, p.get("mentionUserId")));

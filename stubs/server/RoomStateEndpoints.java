@@ -45,6 +45,7 @@ final class RoomStateEndpoints {
             if (roomId.isEmpty()) return StandInServer.envelope(400, "房间不存在", "");
             members.computeIfAbsent(roomId, k -> new HashSet<>()).add(p.get("userId"));
             RongIMClient.getInstance().sendMessage(Message.obtain(roomId, Conversation.ConversationType.CHATROOM, new RoomJoinMsg(p.get("userId"))));
+            GameEndpoints.entered(roomId);
             return StandInServer.ok("");
         });
         s.register("api-app/v1/room/leaveRoom", p -> {

@@ -99,6 +99,7 @@ public final class StandInServer {
             GiftInfoEndpoints.install(s);
             PkEndpoints.install(s);
             GiftPanelEndpoints.install(s);
+            GameEndpoints.install(s);
             // endpoint files install here
             s.http.start();
             running = s;

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import api.ApiClient;
+import api.GameService;
 import api.RoomDialogService;
 import api.RoomService;
 import api.RoomUsersService;
@@ -621,21 +622,25 @@ public class AudioPresenter {
     // ---- activities, prizes, refreshes ----
 
     public void getFirstRechargeInfo() {
+        call(ServiceFactory.create(GameService.class).firstRecharge(), list -> {
+            if (!list.isEmpty()) mView.showFirstRechargeDialog(list);
+        });
     }
 
     public void getRedPacketInfo(String snapId, String roomId) {
+        call(ServiceFactory.create(GameService.class).info(snapId, roomId), mView::showRedRemainDialog);
     }
 
     public void grabRedPacket(String snapId, String roomId) {
-        act("grabRedPacket", "roomId", roomId, "snapId", snapId);
+        act("grabRedPacket", data -> mView.shoWinTips(), "roomId", roomId, "snapId", snapId);
     }
 
     public void receiveSnapPrize(String snapId, String roomId) {
-        act("receivePrize", "roomId", roomId, "snapId", snapId);
+        call(ServiceFactory.create(GameService.class).prize(snapId, roomId), mView::showCakeActivityDialog);
     }
 
     public void receiveWinPrize(String snapId) {
-        act("receivePrize", "roomId", mRoomId, "snapId", snapId);
+        call(ServiceFactory.create(GameService.class).winners(snapId), mView::showWinResultDialog);
     }
 
     public void openLucky(String roomId, int type) {
@@ -651,9 +656,11 @@ public class AudioPresenter {
     }
 
     public void loadWishList(String userId) {
+        call(ServiceFactory.create(RoomDialogService.class).todayWish(userId), mView::setTodayWishLayout);
     }
 
     public void loadWishInfo(String userId) {
+        loadWishList(userId);
     }
 
     public void refreshAdventure(String roomId) {

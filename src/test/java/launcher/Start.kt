@@ -29,7 +29,8 @@ import java.time.Duration
  * The app's start under Robolectric, its host here (left out of the normal test run; see README).
  * Starts the server stand-in, signs in its user, launches -Dactivity with -Dextras (k=v,k=v) and
  * prints the screen; then runs -Dsteps (separated by ';'), printing the screen after each:
- * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back (the back key)  start:activityClass. A started activity
+ * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back (the back key)  start:activityClass  grant:PERMISSION (the
+ * user allows it, e.g. grant:RECORD_AUDIO). A started activity
  * becomes the screen.
  * A dialog fragment given as -Dactivity is shown in a plain host activity, made from -Dargs (a,b,..):
  * a UserEntity argument is the server's user with that id, others are taken as written.
@@ -80,6 +81,7 @@ class Start {
                 "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
                     .forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
                 "start" -> { dialog = null; open(Intent(activity, Class.forName(a[1]))) }
+                "grant" -> shadowOf(activity.application).grantPermissions("android.permission." + a[1])
             }
             settle(300)
             show()

@@ -23,6 +23,10 @@ object ListsTestSupport {
         return view
     }
 
+    /** The app's click guard keeps its last click time in a static field, while each test starts the clock anew. */
+    fun resetClickGuard() = x.lib.utils.XOnClickListener::class.java.getDeclaredField("lastClickTime")
+        .run { isAccessible = true; setLong(null, -500L) }
+
     /** Runs the main looper until done() holds (Glide and downloads finish on their own threads). */
     fun waitFor(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000

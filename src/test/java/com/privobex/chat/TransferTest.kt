@@ -42,6 +42,7 @@ class TransferTest {
 
     @Before
     fun signIn() {
+        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
         server = StandInServer.start()
         val me = server.signedIn()
         GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))

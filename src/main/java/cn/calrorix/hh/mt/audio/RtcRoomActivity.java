@@ -2391,11 +2391,11 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             }
         });
 
-        mLoveRoomNoticeLayout.setOnViewClickListener(v -> DialogZoom());
+        mLoveRoomNoticeLayout.setOnViewClickListener(this::onLoveNoticeClick);
 
-        mMarqueeNoticeLayout.setOnClickListener(v -> DialogZoom());
+        mMarqueeNoticeLayout.setOnClickListener(this::onMarqueeNoticeClick);
 
-        mDoubleClickNoticeLayout.setOnClickListener(v -> DialogZoom());
+        mDoubleClickNoticeLayout.setOnClickListener(this::onDoubleClickNoticeClick);
 
         setBattleRoomCrossLayoutListener(new BattleRoomCrossLayout.OnClickListener() {
             @Override
@@ -5968,6 +5968,10 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     public static void setComboTargetUserIds(RtcRoomActivity instance, String ids) {
         instance.mComboTargetUserIds = ids;
+    }
+
+    public static void invokeSendGift(RtcRoomActivity instance, GiftEntity gift, String ids, boolean fromBag, int num) {
+        instance.sendGift(gift, ids, fromBag, num);
     }
 
     public static boolean isEnableSpeakerphone(RtcRoomActivity instance) {

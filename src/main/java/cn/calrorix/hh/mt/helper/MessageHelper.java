@@ -14,9 +14,9 @@ import x.lib.eventbus.XEvent;
 import x.lib.utils.XJSONUtils;
 
 /**
- * Hands the bound room's chat-room messages to the room as XEvents: every JSON packet as "LIVE_MESSAGE" (offline when
+ * Hands the bound room's chat-room messages to the room as XEvents: every JSON packet as "LIVE_MESSAGE" (a chat text as "LIVE_MESSAGE_SEND" with its message; offline when
  * it was sent before the server timestamp), and the types the room takes as their own events (headline lottery
- * status, PK status).
+ * status, PK status, live status, the games' countdown, end and result).
  */
 public class MessageHelper {
     private static final MessageHelper INSTANCE = new MessageHelper();
@@ -65,9 +65,11 @@ public class MessageHelper {
         if (json == null) return;
         JsonObject msg = new Gson().fromJson(json, JsonObject.class).getAsJsonObject("msg");
         boolean offline = msg.get("timestamp").getAsLong() < serverTimestamp;
-        EventBusHelper.getDefault().post(new OfflineMessageEvent("LIVE_MESSAGE", json, offline));
-        if (offline) return;
         String type = msg.get("type").getAsString();
+        // A chat text goes with its IM message, whose UId a blocked-message notice (MESSAGE_INTERCEPT) names.
+        boolean text = type.equals("live:msg:text");
+        EventBusHelper.getDefault().post(new OfflineMessageEvent(text ? "LIVE_MESSAGE_SEND" : "LIVE_MESSAGE", text ? message : json, offline));
+        if (offline) return;
         if (type.equals("headline:lottery:period:status")) {
             MsgPacket<HeadlineLotteryStatusMsg> packet = XJSONUtils.fromJson(json, new TypeToken<MsgPacket<HeadlineLotteryStatusMsg>>() {
             }.getType());
@@ -76,6 +78,24 @@ public class MessageHelper {
             JsonObject event = new JsonObject();
             event.add("rtcBattleRoomInStatusMsg", msg);
             EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.PkBattleStatusEvent.class));
+        } else if (type.equals("single:rtc:live:status")) {
+            JsonObject event = new JsonObject();
+            event.add("singleRtcLiveStatusMsg", msg);
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcLiveStatusEvent.class));
+        } else if (type.equals("rtc:battle:roomcross:cmd")) {
+            JsonObject event = new JsonObject();
+            event.add("rtcBattleRoomCrossCmdMsg", msg);
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcBattleRoomCrossCmdEvent.class));
+        } else if (type.equals("rtc:activity:rank")) {
+            JsonObject event = new JsonObject();
+            event.add("activityRankMsg", msg);
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcActivityRankEvent.class));
+        } else if (type.startsWith("lottery:game:")) {
+            JsonObject event = new JsonObject();
+            event.add(type.endsWith(":win") ? "winResultMsg" : "singleRtcLiveStatusMsg", msg);
+            Class<?> cls = type.endsWith(":countdown") ? Event.LiveRedCountDownEvent.class
+                    : type.endsWith(":soon") ? Event.LiveRedComeSoonEvent.class : Event.WinResultEvent.class;
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, cls));
         }
     }
 

@@ -21,7 +21,8 @@ import x.lib.retrofit.ResultEntity;
 import x.lib.toast.XToast;
 
 /**
- * The host's PK dialogs, one at a time: start an in-room PK (with a topic), end the running one, the running
+ * The host's PK dialogs, one at a time: start an in-room PK (with a topic) or invite another room (the topic is the
+ * punishment), end the running one, the running
  * cross-room PK and the invitation being sent. The room hears a started or ended PK through the IM message.
  */
 public class PkDialogHelper {
@@ -42,6 +43,12 @@ public class PkDialogHelper {
                 () -> request(ServiceFactory.create(PkService.class).startRoomPk(roomInfo.getRoomId(),
                         ((EditText) dialog.findViewById(R.id.pk_dialog_topic)).getText().toString(), PK_DURATION)));
         topic.setVisibility(View.VISIBLE);
+        EditText target = dialog.findViewById(R.id.pk_dialog_target);
+        target.setVisibility(View.VISIBLE);
+        View cross = dialog.findViewById(R.id.pk_dialog_cross);
+        cross.setVisibility(View.VISIBLE);
+        cross.setOnClickListener(v -> request(ServiceFactory.create(PkService.class).inviteCrossPk(roomInfo.getRoomId(),
+                target.getText().toString(), topic.getText().toString(), PK_DURATION)));
     }
 
     public void showPkOpenDialog() {

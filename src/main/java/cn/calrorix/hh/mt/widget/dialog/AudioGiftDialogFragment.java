@@ -21,22 +21,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiClient;
-import api.GiftService;
 import api.RoomDialogService;
 import api.ServiceFactory;
 import callback.DataCallback;
-import cn.calrorix.hh.base.dao.GreenDaoManager;
-import cn.calrorix.hh.base.dao.User;
 import cn.calrorix.hh.base.manager.GiftCache;
 import cn.calrorix.hh.base.net.model.ActivityEntity;
-import cn.calrorix.hh.base.net.model.BalanceEntity;
 import cn.calrorix.hh.base.net.model.GiftEntity;
 import cn.calrorix.hh.base.net.model.SeatInfo;
 import cn.calrorix.hh.base.utils.ImageLoader;
 import cn.calrorix.hh.mt.audio.RtcRoomActivity;
 import config.AppConfigHolder;
 import x.lib.retrofit.HttpCallBack;
-import x.lib.retrofit.HttpOnNextListener;
 import x.lib.retrofit.ProgressSubscriber;
 import x.lib.retrofit.ResultEntity;
 import x.lib.toast.XToast;
@@ -190,6 +185,7 @@ public class AudioGiftDialogFragment extends Fragment {
         for (SeatInfo seat : mSeatList) {
             if (seat.getUser() == null) continue;
             CheckBox box = new CheckBox(getContext());
+            box.setId(R.id.cb_seat);
             box.setText(seat.getUser().getUserName());
             box.setTextColor(getResources().getColor(R.color.dlgb_panel_text));
             box.setChecked(seat.is_check());
@@ -205,6 +201,7 @@ public class AudioGiftDialogFragment extends Fragment {
         mGifts.removeAllViews();
         for (GiftEntity gift : GiftCache.getInstance().getGiftList()) {
             TextView item = new TextView(getContext());
+            item.setId(R.id.tv_gift);
             item.setText(getString(gift.getQuantity() > 0 ? R.string.dlgb_gift_held : R.string.dlgb_gift_price,
                     gift.getGiftName(), gift.getQuantity() > 0 ? gift.getQuantity() : gift.getGiftPrice()));
             item.setTextColor(getResources().getColor(R.color.dlgb_panel_text));
@@ -229,8 +226,8 @@ public class AudioGiftDialogFragment extends Fragment {
     }
 
     /**
-     * A held gift is sent from the stock, any other is paid from the wallet; the answer's count
-     * or balance is kept, and the sent gift becomes the combo gift.
+     * The room sends the gift (a held gift from the stock, any other from the wallet) and shows
+     * its combo button; the sent gift becomes the combo gift.
      */
     private void send() {
         String ids = targetIds();
@@ -240,37 +237,9 @@ public class AudioGiftDialogFragment extends Fragment {
             return;
         }
         boolean fromBag = gift.getQuantity() > 0;
-        int number = mNumber;
         RtcRoomActivity room = (RtcRoomActivity) requireActivity();
-        ApiClient.with(room, ServiceFactory.create(GiftService.class).sendGift(mRoomId, ids, gift.getGiftId(), number, fromBag, false))
-                .subscribe(new ProgressSubscriber<ResultEntity<BalanceEntity>>(room, new HttpOnNextListener<ResultEntity<BalanceEntity>>() {
-                    @Override
-                    public void onNext(ResultEntity<BalanceEntity> result) {
-                        if (!result.isSuccess()) {
-                            XToast.showToast(result.getMsg());
-                            return;
-                        }
-                        BalanceEntity data = result.getData();
-                        if ((fromBag ? data.getQuantity() : data.getBalance()) < 0) {
-                            XToast.showToast(R.string.gift_number);
-                            return;
-                        }
-                        if (fromBag) {
-                            gift.setQuantity(data.getQuantity());
-                            if (gift.getQuantity() <= 0) GiftCache.getInstance().getGiftList().remove(gift);
-                            if (isVisible()) showGifts();
-                        } else {
-                            User user = GreenDaoManager.getInstance().getUserDao();
-                            user.setCoin(data.getBalance());
-                            GreenDaoManager.getInstance().updateUser(user);
-                        }
-                        AppConfigHolder.comboGift = gift;
-                        room.showDoubleHitCirBar(true, gift, ids, number, fromBag);
-                    }
-
-                    @Override
-                    public void error(Throwable e) {
-                    }
-                }, false));
+        AppConfigHolder.comboGift = gift;
+        RtcRoomActivity.invokeSendGift(room, gift, ids, fromBag, mNumber);
+        room.showDoubleHitCirBar(true, gift, ids, mNumber, fromBag);
     }
 }

@@ -9,13 +9,18 @@ import android.widget.LinearLayout;
 
 import com.aidu.chat.app.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.calrorix.hh.base.net.model.RoomMenuTab;
+import cn.calrorix.hh.base.utils.PrefsUtils;
+import config.AppConfigHolder;
 
 /**
- * The room menu: one labelled entry per tab; a tab with a state (not -1) shows it as a check mark,
- * which the room keeps current through the state setters. A tap hands the tab id to onClick.
+ * The room menu: one labelled entry per tab the room gives, then the menu's own entries for every
+ * role (music, speaker, gift animations, message filter, quick words); a tab with a state (not -1)
+ * shows it as a check mark, which the room keeps current through the state setters. A tap hands the
+ * tab id to onClick; the gift animation entry flips the app's switch first, which the room applies.
  */
 public abstract class AudioMenuDialog extends Dialog {
     private final List<RoomMenuTab> mTabs;
@@ -23,7 +28,13 @@ public abstract class AudioMenuDialog extends Dialog {
 
     public AudioMenuDialog(Context context, List<RoomMenuTab> tabs) {
         super(context);
-        mTabs = tabs;
+        mTabs = new ArrayList<>(tabs);
+        mTabs.add(new RoomMenuTab(6, context.getString(R.string.menu_music), 0, -1));
+        mTabs.add(new RoomMenuTab(21, context.getString(R.string.menu_speaker), 0, 0));
+        mTabs.add(new RoomMenuTab(22, context.getString(R.string.menu_gift_anim), 0, 0));
+        mTabs.add(new RoomMenuTab(24, context.getString(R.string.menu_filter), 0,
+                (boolean) PrefsUtils.get(context, "IS_FILLTER_MESSAGE", false) ? 1 : 0));
+        mTabs.add(new RoomMenuTab(32, context.getString(R.string.dialogs_quick_word_title), 0, -1));
     }
 
     public abstract void onClick(int id);
@@ -37,6 +48,7 @@ public abstract class AudioMenuDialog extends Dialog {
         getContext().getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple, check, true);
         for (RoomMenuTab tab : mTabs) {
             CheckedTextView item = new CheckedTextView(getContext());
+            item.setId(R.id.tv_menu_tab);
             item.setTag(tab.getId());
             item.setText(tab.getTitle());
             item.setTextColor(getContext().getResources().getColor(R.color.dc_text));
@@ -46,7 +58,10 @@ public abstract class AudioMenuDialog extends Dialog {
                 item.setCheckMarkDrawable(check.resourceId);
                 item.setChecked(tab.getState() == 1);
             }
-            item.setOnClickListener(v -> onClick(tab.getId()));
+            item.setOnClickListener(v -> {
+                if (tab.getId() == 22) setGiftAnimState(AppConfigHolder.giftAnimEnabled = !AppConfigHolder.giftAnimEnabled);
+                onClick(tab.getId());
+            });
             mList.addView(item);
         }
     }

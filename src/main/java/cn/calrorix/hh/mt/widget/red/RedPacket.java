@@ -13,5 +13,6 @@ public class RedPacket extends View {
     public RedPacket(Context context) {
         super(context);
         setBackgroundResource(R.color.red_packet);
+        setId(R.id.red_packet);
     }
 }

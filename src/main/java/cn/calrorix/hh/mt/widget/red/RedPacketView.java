@@ -2,6 +2,7 @@ package cn.calrorix.hh.mt.widget.red;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.aidu.chat.app.R;
@@ -14,13 +15,15 @@ import java.util.Random;
  * with setFiristClick(true); each rain starts unmarked.
  */
 public class RedPacketView extends FrameLayout {
+    private static final long FRAME_MS = 50;
     private static final long DROP_MS = 300;
     private static final long FALL_MS = 3000;
     private final Random random = new Random();
-    private final Runnable drop = this::drop;
-    private final Runnable stop = () -> removeCallbacks(drop);
+    private final Runnable frame = this::frame;
     private OnRedPacketClickListener listener;
     private boolean firstClick;
+    private long rainLeft;
+    private long sinceDrop;
 
     public RedPacketView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,13 +32,13 @@ public class RedPacketView extends FrameLayout {
     public void startRain(long durationMs) {
         stopRainNow();
         firstClick = false;
-        drop();
-        postDelayed(stop, durationMs);
+        rainLeft = durationMs;
+        sinceDrop = DROP_MS;
+        frame();
     }
 
     public void stopRainNow() {
-        removeCallbacks(drop);
-        removeCallbacks(stop);
+        removeCallbacks(frame);
         removeAllViews();
     }
 
@@ -47,18 +50,30 @@ public class RedPacketView extends FrameLayout {
         this.listener = listener;
     }
 
+    private void frame() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View packet = getChildAt(i);
+            packet.setTranslationY(packet.getTranslationY() + Math.max(1, getHeight() * FRAME_MS / FALL_MS));
+            if (packet.getTranslationY() > getHeight()) removeViewAt(i);
+        }
+        if (rainLeft > 0 && (sinceDrop += FRAME_MS) >= DROP_MS) {
+            sinceDrop = 0;
+            drop();
+        }
+        rainLeft -= FRAME_MS;
+        if (rainLeft > 0 || getChildCount() > 0) postDelayed(frame, FRAME_MS);
+    }
+
     private void drop() {
         int size = getResources().getDimensionPixelSize(R.dimen.red_packet_size);
         RedPacket packet = new RedPacket(getContext());
         addView(packet, new LayoutParams(size, size));
-        packet.setX(random.nextInt(Math.max(1, getWidth() - size)));
-        packet.setY(-size);
+        packet.setTranslationX(random.nextInt(Math.max(1, getWidth() - size)));
+        packet.setTranslationY(-size);
         packet.setOnClickListener(v -> {
             removeView(packet);
             if (!firstClick && listener != null) listener.onRedPacketClickListener(packet);
         });
-        packet.animate().translationY(getHeight()).setDuration(FALL_MS).withEndAction(() -> removeView(packet));
-        postDelayed(drop, DROP_MS);
     }
 
     public interface OnRedPacketClickListener {

@@ -1,0 +1,101 @@
+package cn.calrorix.hh.mt.audio
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckedTextView
+import android.widget.TextView
+import cn.calrorix.hh.ListsTestSupport.waitFor
+import cn.calrorix.hh.base.dao.GreenDaoManager
+import cn.calrorix.hh.base.dao.User
+import cn.calrorix.hh.base.net.model.RoomInfo
+import cn.calrorix.hh.mt.activity.ReportActivity
+import cn.calrorix.hh.mt.widget.dialog.OnlineDialog
+import cn.calrorix.hh.mt.widget.dialog.RoomRuleDialog
+import com.aidu.chat.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.StandInServer
+
+/** Issue 9, item 1: the room menu, its settings through the server and IM, the more panel, online list and rule. */
+@RunWith(RobolectricTestRunner::class)
+class RoomMenuTest {
+    @Before
+    fun signIn() {
+        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
+        val me = StandInServer.start().signedIn()
+        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+    }
+
+    private fun open(roomId: String) = Robolectric.buildActivity(AudioRoomActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), AudioRoomActivity::class.java).putExtra("ROOM_ID", roomId)).setup().get()
+            .also { room -> assertTrue(waitFor { room.findViewById<View>(R.id.room_bottom).isShown }) }
+
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** Opens the menu and returns its tabs by title. */
+    private fun menu(room: Activity): Map<String, CheckedTextView> {
+        room.findViewById<View>(R.id.room_bottom_menu).performClick()
+        return views(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.id == R.id.tv_menu_tab }
+            .associate { (it as CheckedTextView).text.toString() to it }
+    }
+
+    /** Lets the room's posted work and the server's answers arrive. */
+    private fun settle() = System.currentTimeMillis().let { start -> waitFor { System.currentTimeMillis() > start + 500 } }
+
+    @Test
+    fun lockNeedsAPasswordAndAnotherTapUnlocks() {
+        val room = open("2004")
+        menu(room).getValue("锁房").performClick()
+        settle()
+        val dialog = room.supportFragmentManagerDialog()
+        dialog.findViewById<View>(R.id.btn_room_password).performClick()
+        assertEquals(room.getString(R.string.dc_password_empty), ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<TextView>(R.id.et_room_password).text = "1234"
+        dialog.findViewById<View>(R.id.btn_room_password).performClick()
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_top_lock).isShown })
+        menu(room).getValue("锁房").performClick()
+        assertTrue(waitFor { !room.findViewById<View>(R.id.room_top_lock).isShown })
+    }
+
+    private fun AudioRoomActivity.supportFragmentManagerDialog(): View =
+        supportFragmentManager.findFragmentByTag("setPwd")!!.requireView()
+
+    @Test
+    fun managementOpensWithTheRoomAndTakesBackItsChanges() {
+        val room = open("2004")
+        menu(room).getValue("房间管理").performClick()
+        val started = shadowOf(room).nextStartedActivity
+        assertEquals(AudioManagerActivity::class.java.name, started.component!!.className)
+        val info = started.getSerializableExtra("roomInfo") as RoomInfo
+        info.needPass = 1
+        shadowOf(room).receiveResult(started, Activity.RESULT_OK, Intent().putExtra("RoomInfo", info))
+        assertTrue(room.findViewById<View>(R.id.room_top_lock).isShown)
+    }
+
+    @Test
+    fun plainMemberGetsNoSettingsAndTheRuleShowsOncePerRoom() {
+        val member = open("2002")
+        assertEquals(setOf("任务中心", "音乐", "扬声器", "礼物特效", "消息过滤", "快捷欢迎语"), menu(member).keys)
+
+        val room = open("2001")
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is RoomRuleDialog })
+        ShadowDialog.getLatestDialog().dismiss()
+        open("2001")
+        settle()
+        assertFalse(ShadowDialog.getLatestDialog() is RoomRuleDialog && ShadowDialog.getLatestDialog().isShowing)
+        room.finish()
+    }
+
+}

@@ -1,0 +1,104 @@
+/*
+ * Stand-in for the app's server, part of StandInServer: the room games of the seed section "games"
+ * (play type 101 red-packet rain, 102 cake) and the first-recharge offers of "firstRecharge".
+ * Entering a room tells it each game's countdown by IM; each grab takes one packet, and the last
+ * one ends the rain and tells the room the result, whose winners the room then asks for.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class GameEndpoints {
+
+    static final class Game {
+        String roomId;
+        String snapId;
+        int playType;
+        String itemName;
+        String h5Url;
+        int packets;
+        long startIn;
+        long lasts;
+        Map<String, Integer> won = new LinkedHashMap<>();
+    }
+
+    private static final Gson GSON = new Gson();
+    private static final Map<String, Game> GAMES = new HashMap<>();
+
+    private GameEndpoints() {
+    }
+
+    static void install(StandInServer s) {
+        List<Game> games = GSON.fromJson(s.seed.get("games"), new TypeToken<List<Game>>() {}.getType());
+        for (Game g : games) GAMES.put(g.snapId, g);
+        s.register("api-app/v1/game/info", p -> answer(GAMES.get(p.get("snapId"))));
+        s.register("api-app/v1/game/prize", p -> answer(GAMES.get(p.get("snapId"))));
+        s.register("api-app/v1/room/grabRedPacket", p -> {
+            Game g = GAMES.get(p.get("snapId"));
+            if (g == null || g.packets == 0) return StandInServer.envelope(400, "红包已抢完", "");
+            g.packets--;
+            g.won.merge(s.signedInUserId, 1, Integer::sum);
+            if (g.packets == 0) {
+                send(g, "lottery:game:coming:soon", "红包雨结束");
+                send(g, "lottery:game:win", "");
+            }
+            return StandInServer.ok("");
+        });
+        s.register("api-app/v1/game/winners", p -> {
+            Game g = GAMES.get(p.get("snapId"));
+            if (g == null) return StandInServer.envelope(400, "活动不存在", "");
+            List<StandInServer.User> list = new ArrayList<>();
+            for (String id : g.won.keySet()) list.add(s.user(id));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("winCount", g.won.getOrDefault(s.signedInUserId, 0));
+            result.put("list", list);
+            return StandInServer.ok(result);
+        });
+        s.register("api-app/v1/game/firstRecharge", p -> StandInServer.ok(s.seed.get("firstRecharge")));
+    }
+
+    /** The room was entered: each of its games tells its countdown. */
+    static void entered(String roomId) {
+        for (Game g : GAMES.values()) {
+            if (g.roomId.equals(roomId)) send(g, "lottery:game:countdown", g.itemName + "即将开始");
+        }
+    }
+
+    private static Map<String, Object> answer(Game g) {
+        if (g == null) return StandInServer.envelope(400, "活动不存在", "");
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("snapId", g.snapId);
+        e.put("itemName", g.itemName + " 剩余" + g.packets);
+        e.put("h5Url", g.h5Url);
+        return StandInServer.ok(e);
+    }
+
+    private static void send(Game g, String type, String text) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("type", type);
+        msg.put("timestamp", now);
+        msg.put("roomId", g.roomId);
+        msg.put("snapId", Long.parseLong(g.snapId));
+        msg.put("playType", g.playType);
+        msg.put("msg", text);
+        msg.put("startTime", now + g.startIn);
+        msg.put("maxEndTime", now + g.startIn + g.lasts);
+        Map<String, Object> packet = new LinkedHashMap<>();
+        packet.put("msg", msg);
+        packet.put("groupId", g.roomId);
+        packet.put("targetId", g.roomId);
+        RongIMClient.getInstance().sendMessage(Message.obtain(g.roomId, Conversation.ConversationType.CHATROOM, TextMessage.obtain(GSON.toJson(packet))));
+    }
+}
