@@ -210,11 +210,15 @@ public class AudioPresenter {
 
     /** The room's seats, handed to the view. */
     public void loadRoomPage(String roomId, int page) {
-        loadSeatList(roomId, mView::setSeatInfo);
+        loadSeatList(roomId, list -> { });
     }
 
+    /** The room shows the loaded seats, then the caller goes on with them. */
     public void loadSeatList(String roomId, DataCallback<List<SeatInfo>> callback) {
-        call(service().seatList(roomId), callback);
+        call(service().seatList(roomId), list -> {
+            mView.setSeatInfo(list);
+            callback.data(list);
+        });
     }
 
     public void getHourRank(boolean open) {
