@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -29,7 +31,7 @@ import java.time.Duration
  * The app's start under Robolectric, its host here (left out of the normal test run; see README).
  * Starts the server stand-in, signs in its user, launches -Dactivity with -Dextras (k=v,k=v) and
  * prints the screen; then runs -Dsteps (separated by ';'), printing the screen after each:
- * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back (the back key)  start:activityClass  grant:PERMISSION (the
+ * click:id[:n]  type:id:text  key:id:KEYNAME  wait:ms  back (the back key: closes a showing dialog, else goes to the screen)  start:activityClass  grant:PERMISSION (the
  * user allows it, e.g. grant:RECORD_AUDIO). A started activity
  * becomes the screen.
  * A dialog fragment given as -Dactivity is shown in a plain host activity, made from -Dargs (a,b,..):
@@ -70,7 +72,9 @@ class Start {
             println("\n> $step")
             val a = step.split(':')
             when (a[0]) {
-                "click" -> find(a[1], a.getOrNull(2)?.toInt() ?: 0).performClick()
+                "click" -> find(a[1], a.getOrNull(2)?.toInt() ?: 0).let { v -> // a list or grid cell is tapped as its item
+                    (v.parent as? AdapterView<*>)?.let { it.performItemClick(v, it.getPositionForView(v), 0) } ?: v.performClick()
+                }
                 "type" -> (find(a[1], 0) as EditText).setText(a.drop(2).joinToString(":"))
                 "key" -> find(a[1], 0).let { v ->
                     val code = KeyEvent.keyCodeFromString("KEYCODE_" + a[2])
@@ -78,7 +82,7 @@ class Start {
                     v.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
                 }
                 "wait" -> settle(a[1].toLong())
-                "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
+                "back" -> (dialog?.dialog ?: ShadowDialog.getLatestDialog())?.takeIf { it.isShowing }?.cancel() ?: listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
                     .forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
                 "start" -> { dialog = null; open(Intent(activity, Class.forName(a[1]))) }
                 "grant" -> shadowOf(activity.application).grantPermissions("android.permission." + a[1])
@@ -123,7 +127,7 @@ class Start {
             if (activity.isFinishing) " (finishing)" else "")
         views(root()).filter { it.isShown && (it.id != View.NO_ID || it is TextView) }.forEach {
             val name = if (it.id > 0) runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() else null
-            val text = (it as? TextView)?.let { t -> " \"${t.text}\"" } ?: ""
+            val text = (it as? TextView)?.let { t -> " \"${t.text}\"" + if ((t as? Checkable)?.isChecked == true) " [x]" else "" } ?: ""
             println("  ${it.javaClass.simpleName} ${name ?: "-"}$text")
         }
         ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it"); ShadowToast.reset() }

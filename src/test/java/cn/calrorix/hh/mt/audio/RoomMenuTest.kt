@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import cn.calrorix.hh.mt.widget.dialog.ShareDialog
 import server.StandInServer
 
 /** Issue 9, item 1: the room menu, its settings through the server and IM, the more panel, online list and rule. */
@@ -55,6 +56,23 @@ class RoomMenuTest {
     private fun settle() = System.currentTimeMillis().let { start -> waitFor { System.currentTimeMillis() > start + 500 } }
 
     @Test
+    fun ownerSettingsReachTheRoomThroughTheServer() {
+        val room = open("2004")
+        val tabs = menu(room)
+        assertEquals(setOf("锁房", "关闭公屏", "离线模式", "麦位", "房间管理", "开播", "心动值", "心动榜", "麦位收益", "自由上麦", "召集粉丝", "大冒险",
+            "任务中心", "音乐", "扬声器", "礼物特效", "消息过滤", "快捷欢迎语"), tabs.keys)
+        tabs.getValue("自由上麦").performClick()
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_col_queue).visibility == View.GONE })
+        assertTrue(tabs.getValue("自由上麦").isChecked)
+        menu(room).getValue("自由上麦").performClick()
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_col_queue).isShown })
+
+        menu(room).getValue("礼物特效").performClick()
+        assertEquals(View.GONE, room.findViewById<View>(R.id.room_animation).visibility)
+        assertFalse(menu(room).getValue("礼物特效").isChecked)
+    }
+
+    @Test
     fun lockNeedsAPasswordAndAnotherTapUnlocks() {
         val room = open("2004")
         menu(room).getValue("锁房").performClick()
@@ -71,6 +89,19 @@ class RoomMenuTest {
 
     private fun AudioRoomActivity.supportFragmentManagerDialog(): View =
         supportFragmentManager.findFragmentByTag("setPwd")!!.requireView()
+
+    @Test
+    fun liveStartsAtOnceAndStopsAfterConfirmation() {
+        val room = open("2004")
+        menu(room).getValue("开播").performClick()
+        settle()
+        menu(room).getValue("下播").performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.serve_wheat_confirm).performClick()
+        settle()
+        assertTrue(views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>()
+            .any { it.text.toString() == room.getString(R.string.stop_live_tips) })
+        assertTrue("开播" in menu(room).keys)
+    }
 
     @Test
     fun managementOpensWithTheRoomAndTakesBackItsChanges() {
@@ -98,4 +129,22 @@ class RoomMenuTest {
         room.finish()
     }
 
+    @Test
+    fun morePanelSharesReportsMinimisesAndQuitsAndTheOnlineListOpens() {
+        val room = open("2002")
+        room.findViewById<View>(R.id.room_top_user).performClick()
+        assertTrue(waitFor { room.supportFragmentManager.findFragmentByTag("ONLINE") is OnlineDialog })
+        fun more(r: Activity, item: Int) { r.findViewById<View>(R.id.room_top_more).performClick(); settle(); r.findViewById<View>(item).performClick() }
+        more(room, R.id.tv_more_share)
+        assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
+        more(room, R.id.tv_more_report)
+        val report = shadowOf(room).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, report.component!!.className)
+        assertEquals("2002", report.getStringExtra("ROOM_ID"))
+        more(room, R.id.tv_more_quit)
+        assertTrue(room.isFinishing)
+        val other = open("2002")
+        more(other, R.id.tv_more_zoom)
+        assertTrue(other.isFinishing)
+    }
 }
