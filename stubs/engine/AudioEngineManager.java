@@ -1,10 +1,14 @@
 /*
  * Stand-in for the audio (RTC) engine's device side: it keeps what it is told (the channel joined,
- * mic and speaker state, the music file and its volume, the voice preset) and plays or records nothing.
+ * mic and speaker state, the music file and its volume, the voice preset) and plays or records nothing;
+ * what the device would hear is handed in through reportVolumes.
  */
 package engine;
 
 import java.io.File;
+import java.util.Arrays;
+
+import io.agora.rtc2.IRtcEngineEventHandler;
 
 public final class AudioEngineManager {
     private static final AudioEngineManager INSTANCE = new AudioEngineManager();
@@ -17,6 +21,7 @@ public final class AudioEngineManager {
     private boolean musicPaused;
     private int musicVolume = 50;
     private int voicePreset;
+    private IRtcEngineEventHandler handler;
 
     private AudioEngineManager() {
     }
@@ -39,6 +44,15 @@ public final class AudioEngineManager {
         micMuted = true;
     }
 
+    public void setEventHandler(IRtcEngineEventHandler handler) {
+        this.handler = handler;
+    }
+
+    /** The speakers heard now, reported to the event handler as the engine does. */
+    public void reportVolumes(IRtcEngineEventHandler.AudioVolumeInfo... speakers) {
+        if (handler != null) handler.onAudioVolumeIndication(speakers, Arrays.stream(speakers).mapToInt(s -> s.volume).max().orElse(0));
+    }
+
     public String getChannel() {
         return channel;
     }
@@ -53,6 +67,10 @@ public final class AudioEngineManager {
 
     public void muteAllRemoteAudio(boolean muted) {
         remoteMuted = muted;
+    }
+
+    public boolean isRemoteMuted() {
+        return remoteMuted;
     }
 
     public void setEnableSpeakerphone(boolean enabled) {

@@ -1,12 +1,15 @@
 /*
  * Stand-in for the app's server, part of StandInServer: the room games of the seed section "games"
- * (play type 101 red-packet rain, 102 cake) and the first-recharge offers of "firstRecharge".
+ * (play type 101 red-packet rain, 102 cake), the big adventure's turntable of "adventures" (turning it on or off
+ * tells the room; each draw takes the next slot and tells the room), the finished activities' results of "activityResults"
+ * and the first-recharge offers of "firstRecharge".
  * Entering a room tells it each game's countdown by IM; each grab takes one packet, and the last
  * one ends the rain and tells the room the result, whose winners the room then asks for.
  */
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -66,6 +69,43 @@ final class GameEndpoints {
             return StandInServer.ok(result);
         });
         s.register("api-app/v1/game/firstRecharge", p -> StandInServer.ok(s.seed.get("firstRecharge")));
+        Map<String, List<String>> slots = GSON.fromJson(s.seed.get("adventures"), new TypeToken<Map<String, List<String>>>() {}.getType());
+        Map<String, Integer> draws = new HashMap<>();
+        s.register("api-app/v1/room/bigAdventure", p -> {
+            Map<String, Object> msg = message("rtc:change:big:adventure");
+            msg.put("bigAdventureEnabled", Integer.parseInt(p.get("enabled")));
+            tell(p.get("roomId"), msg);
+            return StandInServer.ok("");
+        });
+        s.register("api-app/v1/activity/result", p -> {
+            JsonObject results = s.seed.getAsJsonObject("activityResults");
+            String id = p.getOrDefault("subActivityId", p.get("activityId"));
+            return results.has(id) ? StandInServer.ok(results.get(id)) : StandInServer.envelope(400, "活动不存在", "");
+        });
+        s.register("api-app/v1/game/adventure", p -> StandInServer.ok(slots(slots, p.get("roomId"))));
+        s.register("api-app/v1/game/lucky", p -> {
+            List<Map<String, Object>> list = slots(slots, p.get("roomId"));
+            if (list.isEmpty()) return StandInServer.ok(list);
+            List<String> names = slots.get(p.get("roomId"));
+            String result = names.get((draws.merge(p.get("roomId"), 1, Integer::sum) - 1) % names.size());
+            Map<String, Object> msg = message("rtc:turntable:lottery");
+            msg.put("lotteryResult", result);
+            msg.put("lotteryReward", s.user(s.signedInUserId).userName + " 转到了 " + result);
+            msg.put("animationDuration", 2000);
+            tell(p.get("roomId"), msg);
+            return StandInServer.ok(list);
+        });
+    }
+
+    /** The room's turntable slots (seed "adventures": room id to slot names). */
+    private static List<Map<String, Object>> slots(Map<String, List<String>> slots, String roomId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String name : slots.getOrDefault(roomId, new ArrayList<>())) {
+            Map<String, Object> slot = new LinkedHashMap<>();
+            slot.put("name", name);
+            list.add(slot);
+        }
+        return list;
     }
 
     /** The room was entered: each of its games tells its countdown. */
@@ -84,21 +124,30 @@ final class GameEndpoints {
         return StandInServer.ok(e);
     }
 
-    private static void send(Game g, String type, String text) {
-        long now = System.currentTimeMillis();
+    private static Map<String, Object> message(String type) {
         Map<String, Object> msg = new LinkedHashMap<>();
         msg.put("type", type);
-        msg.put("timestamp", now);
+        msg.put("timestamp", System.currentTimeMillis());
+        return msg;
+    }
+
+    private static void send(Game g, String type, String text) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> msg = message(type);
         msg.put("roomId", g.roomId);
         msg.put("snapId", Long.parseLong(g.snapId));
         msg.put("playType", g.playType);
         msg.put("msg", text);
         msg.put("startTime", now + g.startIn);
         msg.put("maxEndTime", now + g.startIn + g.lasts);
+        tell(g.roomId, msg);
+    }
+
+    private static void tell(String roomId, Map<String, Object> msg) {
         Map<String, Object> packet = new LinkedHashMap<>();
         packet.put("msg", msg);
-        packet.put("groupId", g.roomId);
-        packet.put("targetId", g.roomId);
-        RongIMClient.getInstance().sendMessage(Message.obtain(g.roomId, Conversation.ConversationType.CHATROOM, TextMessage.obtain(GSON.toJson(packet))));
+        packet.put("groupId", roomId);
+        packet.put("targetId", roomId);
+        RongIMClient.getInstance().sendMessage(Message.obtain(roomId, Conversation.ConversationType.CHATROOM, TextMessage.obtain(GSON.toJson(packet))));
     }
 }

@@ -3,11 +3,13 @@
  * signed-in user's stock), sending gifts (from the stock or the coins), a host's present list, a
  * user's gift wall, the rooms' heart-value and flower ranks, the fame wall and the headline,
  * computed from the seed section "giftPanel" and what is sent; a sent gift reaches the room as
- * "rtc:gift:settle" through the IM stand-in.
+ * "rtc:gift:settle" (with the receivers' seats) and "rtc:mvp:change", a saved present list as
+ * "rtc:gift:list:change", through the IM stand-in.
  */
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -15,7 +17,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,6 +32,8 @@ final class GiftPanelEndpoints {
         long giftPrice;
         int giftPriceType;
         int quantity;
+        int isAnimate;
+        String animationId;
     }
 
     static final class Sent {
@@ -67,6 +70,7 @@ final class GiftPanelEndpoints {
         Map<String, Object> headline = new LinkedHashMap<>();
         headline.put("grabStatus", 0);
         s.register("api-app/v1/gift/list", p -> StandInServer.ok(d.gifts));
+        s.register("api-app/v1/gift/animations", p -> StandInServer.ok(s.seed.get("giftAnimations")));
         s.register("api-app/v1/gift/send", p -> send(s, d, presents, p));
         s.register("api-app/v1/gift/pavilion", p -> {
             Map<String, Map<String, Object>> byGift = new LinkedHashMap<>();
@@ -100,7 +104,9 @@ final class GiftPanelEndpoints {
                 x.count = Integer.parseInt(counts[i]);
                 presents.add(x);
             }
-            return StandInServer.ok(presents.stream().filter(x -> x.roomId.equals(roomId)).count());
+            long size = presents.stream().filter(x -> x.roomId.equals(roomId)).count();
+            PkEndpoints.send(roomId, new LinkedHashMap<>(Map.of("type", "rtc:gift:list:change", "roomHostPresentListCount", size)));
+            return StandInServer.ok(size);
         });
         s.register("api-app/v1/room/heartRank", p -> {
             Map<String, Long> totals = new HashMap<>();
@@ -114,7 +120,7 @@ final class GiftPanelEndpoints {
             for (Sent x : d.sent) totals.merge(x.roomId, value(d, x), Long::sum);
             return StandInServer.ok(ranked(totals, "roomId", null));
         });
-        s.register("api-app/v1/user/fameWall", p -> StandInServer.ok(d.fame.getOrDefault(p.get("userId"), Collections.emptyList())));
+        s.register("api-app/v1/user/fameWall", p -> StandInServer.ok(d.fame.getOrDefault(p.get("userId"), new ArrayList<>())));
         s.register("api-app/v1/headline/grabDetail", p -> StandInServer.ok(headline));
         s.register("api-app/v1/headline/grab", p -> {
             if (p.getOrDefault("content", "").trim().isEmpty()) return StandInServer.envelope(400, "请输入头条内容", null);
@@ -125,6 +131,12 @@ final class GiftPanelEndpoints {
             headline.put("userAvatar", u.userAvatar);
             headline.put("roomId", p.get("roomId"));
             headline.put("content", p.get("content"));
+            // Every room hears of the new headline.
+            for (com.google.gson.JsonElement r : s.seed.getAsJsonArray("rooms")) {
+                Map<String, Object> msg = new LinkedHashMap<>(headline);
+                msg.put("type", "rtc:grab:headline");
+                PkEndpoints.send(r.getAsJsonObject().getAsJsonObject("room").get("roomId").getAsString(), msg);
+            }
             return StandInServer.ok(headline);
         });
     }
@@ -196,6 +208,11 @@ final class GiftPanelEndpoints {
         msg.put("isCombo", true);
         msg.put("showInComment", true);
         msg.put("targetUsers", targetUsers);
+        List<Integer> seats = new ArrayList<>();
+        for (RoomEndpoints.Seat seat : RoomEndpoints.ROOMS.get(roomId).seats) {
+            if (targetUsers.containsKey(seat.userId)) seats.add(seat.seatNo);
+        }
+        msg.put("targetSeats", seats);
         StandInServer.User u = s.signedIn();
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("userId", u.userId);
@@ -209,6 +226,16 @@ final class GiftPanelEndpoints {
         packet.put("targetId", roomId);
         RongIMClient.getInstance().sendMessage(Message.obtain(roomId, Conversation.ConversationType.CHATROOM,
                 TextMessage.obtain(new Gson().toJson(packet))));
+        // The receivers' gift value now counts in the room's diamond rank (seed "roomGifts"): the room reloads it.
+        for (String target : targetUsers.keySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("roomId", roomId);
+            row.addProperty("fromUserId", s.signedInUserId);
+            row.addProperty("toUserId", target);
+            row.addProperty("value", g.giftPrice * count);
+            s.seed.getAsJsonArray("roomGifts").add(row);
+        }
+        PkEndpoints.send(roomId, new LinkedHashMap<>(Map.of("type", "rtc:mvp:change", "roomId", roomId)));
     }
 
     private static Gift gift(Data d, String giftId) {

@@ -159,7 +159,7 @@ final class PkEndpoints {
         send(roomId, battle);
     }
 
-    private static void send(String roomId, Map<String, Object> msg) {
+    static void send(String roomId, Map<String, Object> msg) {
         msg.put("timestamp", System.currentTimeMillis());
         Map<String, Object> packet = new LinkedHashMap<>();
         packet.put("msg", msg);

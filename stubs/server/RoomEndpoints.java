@@ -55,13 +55,15 @@ final class RoomEndpoints {
     }
 
     private static final Gson GSON = new Gson();
+    /** The rooms by id (gift settles name the receivers' seats). */
+    static final Map<String, Room> ROOMS = new LinkedHashMap<>();
     private static long lastTime;
 
     private RoomEndpoints() {
     }
 
     static void install(StandInServer s) {
-        Map<String, Room> rooms = new LinkedHashMap<>();
+        Map<String, Room> rooms = ROOMS;
         List<Room> seeded = GSON.fromJson(s.seed.get("rooms"), new TypeToken<List<Room>>() {}.getType());
         for (Room r : seeded) rooms.put(r.room.get("roomId").getAsString(), r);
         Set<String> follows = new HashSet<>();
@@ -107,6 +109,7 @@ final class RoomEndpoints {
             }
             return StandInServer.ok(map("list", list));
         });
+        s.register("api-app/v1/config/forbidden", p -> StandInServer.ok(s.seed.get("forbidden")));
         s.register("api-app/v1/room/emojiList", p -> read(rooms, p, r -> s.seed.get("emojis")));
         s.register("api-app/v1/room/hourRank", p -> {
             List<Room> byHeat = new ArrayList<>(rooms.values());
@@ -374,6 +377,12 @@ final class RoomEndpoints {
         body.put("timestamp", nextTime());
         String roomId = r.room.get("roomId").getAsString();
         return map("msg", body, "senderId", Long.parseLong(senderId), "senderProfile", user(s, senderId), "groupId", roomId, "targetId", roomId);
+    }
+
+    /** A body-less packet of the user in the room, as JSON (e.g. the live:user:join that entering sends). */
+    static String packet(StandInServer s, String roomId, String senderId, String type) {
+        return GSON.toJson(map("msg", map("type", type, "timestamp", nextTime()), "senderId", Long.parseLong(senderId),
+                "senderProfile", user(s, senderId), "groupId", roomId, "targetId", roomId));
     }
 
     private static void im(StandInServer s, Room r, String senderId, String type, Map<String, Object> body) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server, part of StandInServer: heartbeat, app reports, game close, room
- * enter/leave (the room hears the entry through the IM stand-in) and the true-love rank, computed
+ * enter/leave (the room hears the entry through the IM stand-in: a live:user:join packet as the message's extra) and the true-love rank, computed
  * from the seed section "roomGifts" (gifts given in rooms).
  */
 package server;
@@ -44,8 +44,11 @@ final class RoomStateEndpoints {
             String roomId = p.getOrDefault("roomId", "");
             if (roomId.isEmpty()) return StandInServer.envelope(400, "房间不存在", "");
             members.computeIfAbsent(roomId, k -> new HashSet<>()).add(p.get("userId"));
-            RongIMClient.getInstance().sendMessage(Message.obtain(roomId, Conversation.ConversationType.CHATROOM, new RoomJoinMsg(p.get("userId"))));
+            RoomJoinMsg join = new RoomJoinMsg(p.get("userId"));
+            if (s.user(p.get("userId")) != null) join.setExtra(RoomEndpoints.packet(s, roomId, p.get("userId"), "live:user:join"));
             GameEndpoints.entered(roomId);
+            MarryEndpoints.entered(roomId, p.get("userId"));
+            RongIMClient.getInstance().sendMessage(Message.obtain(roomId, Conversation.ConversationType.CHATROOM, join));
             return StandInServer.ok("");
         });
         s.register("api-app/v1/room/leaveRoom", p -> {

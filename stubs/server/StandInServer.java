@@ -100,6 +100,7 @@ public final class StandInServer {
             PkEndpoints.install(s);
             GiftPanelEndpoints.install(s);
             GameEndpoints.install(s);
+            MarryEndpoints.install(s);
             // endpoint files install here
             s.http.start();
             running = s;

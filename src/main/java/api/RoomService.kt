@@ -3,6 +3,7 @@ package api
 import cn.calrorix.hh.base.net.model.ActivityEntity
 import cn.calrorix.hh.base.net.model.AudioRankEntity
 import cn.calrorix.hh.base.net.model.BottomRechargeEntity
+import cn.calrorix.hh.base.net.model.ConfigInfo
 import cn.calrorix.hh.base.net.model.EmojiEntity
 import cn.calrorix.hh.base.net.model.HourRankEntity
 import cn.calrorix.hh.base.net.model.RoomInfo
@@ -44,6 +45,9 @@ interface RoomService {
 
     @GET("api-app/v1/room/hourRank")
     fun hourRank(): Observable<ResultEntity<List<HourRankEntity>>>
+
+    @GET("api-app/v1/config/forbidden")
+    fun forbidden(): Observable<ResultEntity<List<ConfigInfo.Forbidden>>>
 
     @GET("api-app/v1/room/emojiList")
     fun emojiList(@Query("roomId") roomId: String?): Observable<ResultEntity<List<EmojiEntity>>>

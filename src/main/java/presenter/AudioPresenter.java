@@ -7,12 +7,14 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import api.ApiClient;
 import api.GameService;
+import api.GiftService;
 import api.RoomDialogService;
 import api.RoomService;
 import api.RoomUsersService;
@@ -27,6 +29,7 @@ import cn.calrorix.hh.base.net.model.RoomInfoEntity;
 import cn.calrorix.hh.base.net.model.SeatInfo;
 import cn.calrorix.hh.base.net.model.UserEntity;
 import cn.calrorix.hh.base.net.model.UserProfile;
+import cn.calrorix.hh.base.utils.PrefsUtils;
 import cn.calrorix.hh.mt.audio.AudioRoomActivity;
 import engine.AudioEngineManager;
 import io.agora.rtc2.IRtcEngineEventHandler;
@@ -134,6 +137,12 @@ public class AudioPresenter {
         RoomManager.INSTANCE.joinChatRoom();
         mEngine.start();
         mEngine.joinChannel(roomId);
+        setRtcCallback(new IRtcEngineEventHandler() {
+            @Override
+            public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+                ((Activity) mContext).runOnUiThread(() -> mView.onAudioVolumeIndication(Arrays.asList(speakers)));
+            }
+        });
     }
 
     /** Moves to another room: once the server knows it, this room closes and that room opens with its info. */
@@ -150,7 +159,9 @@ public class AudioPresenter {
         enterRoom(roomId, null, false);
     }
 
+    /** The bottom recharge entries, and the silence options that the silence dialog reads from pref "FORBIDDEN". */
     public void loadCommonConfig() {
+        call(service().forbidden(), list -> PrefsUtils.put(mContext, "FORBIDDEN", new Gson().toJson(list)));
         call(service().bottomRecharge(), list -> {
             if (!list.isEmpty()) mView.setBottomRecharge(list);
         });
@@ -174,12 +185,13 @@ public class AudioPresenter {
         call(service().rank(roomId), mView::setDiamondRankWeek);
     }
 
-    /** The gift catalogue, into the gift cache. */
+    /** The gift catalogue and the gift animations, into the gift cache. */
     public void loadGiftConfig(boolean single) {
         call(ServiceFactory.create(RoomDialogService.class).getGiftList(), list -> {
             GiftCache.getInstance().getGiftList().clear();
             GiftCache.getInstance().getGiftList().addAll(list);
         });
+        call(ServiceFactory.create(GiftService.class).getGiftAnimations(), GiftCache.getInstance().getGiftAnimations()::putAll);
     }
 
     public void loadRequestQueue(String roomId) {
@@ -226,8 +238,9 @@ public class AudioPresenter {
     }
 
     /**
-     * Joins the audio channel as a listener or, on a seat, with the mic muted as the seat says. A
-     * manager may convene the fans; a cross-room PK that runs keeps the PK status busy.
+     * Joins the audio channel as a listener or, on a seat, with the mic muted as the seat says; the
+     * sound button shows whether the room is heard. A manager may convene the fans; a cross-room PK
+     * that runs keeps the PK status busy.
      */
     public void updateRoomState(boolean hasMicStatus, boolean muted, String welcome, RoomAuthInfo authInfo, RoomInfoEntity entity) {
         mCurrentRole = entity.getRole();
@@ -236,6 +249,7 @@ public class AudioPresenter {
         mEngine.joinChannel(entity.getRoom().getRoomId());
         if (!hasMicStatus) mRoomMicStatus = mSeatIndex == null ? null : muted ? 0 : 1;
         mEngine.muteLocalAudio(mRoomMicStatus == null || mRoomMicStatus == 0);
+        mView.setVoiceMute(!mEngine.isRemoteMuted());
     }
 
     /** Back in the room: the seats may have changed meanwhile. */
@@ -267,6 +281,7 @@ public class AudioPresenter {
     }
 
     public void setRtcCallback(IRtcEngineEventHandler callback) {
+        mEngine.setEventHandler(callback);
     }
 
     public void setMessageListener(RongIMClient.OnReceiveMessageListener listener) {
@@ -458,7 +473,7 @@ public class AudioPresenter {
     }
 
     public void startBigAdventure(String roomId, int enabled) {
-        act("bigAdventure", "roomId", roomId, "enabled", enabled);
+        act("bigAdventure", data -> refreshAdventure(roomId), "roomId", roomId, "enabled", enabled);
     }
 
     public void handleCustomMenu() {
@@ -484,7 +499,7 @@ public class AudioPresenter {
     }
 
     public void setAdministrator(String roomId, String userId) {
-        act("role", "roomId", roomId, "userId", userId, "roomRole", 2);
+        act("role", "roomId", roomId, "userId", userId, "roomRole", 3);
     }
 
     public void removeAdministrator(String roomId, String userId) {
@@ -492,7 +507,7 @@ public class AudioPresenter {
     }
 
     public void setHost(String roomId, String userId) {
-        act("role", "roomId", roomId, "userId", userId, "roomRole", 3);
+        act("role", "roomId", roomId, "userId", userId, "roomRole", 2);
     }
 
     public void removeModerator(String roomId, String userId) {
@@ -647,16 +662,25 @@ public class AudioPresenter {
         call(ServiceFactory.create(GameService.class).winners(snapId), mView::showWinResultDialog);
     }
 
+    /** Draws the turntable (the room hears the result by IM); with no slots set up the host is asked to set them up. */
     public void openLucky(String roomId, int type) {
+        call(ServiceFactory.create(GameService.class).lucky(roomId, type), list -> {
+            if (list.isEmpty()) mView.showCompleteBigAdventureConfigDialog();
+        });
     }
 
     public void showActivityResult(String title, int type, String activityId) {
+        showSubActivityResult(title, type, activityId, null);
     }
 
     public void showSubActivityResult(String title, int type, String activityId, String subActivityId) {
+        call(ServiceFactory.create(GameService.class).activityResult(activityId, subActivityId),
+                result -> mView.showPeakFamilDialog(title, result.getDay(), result.getList()));
     }
 
+    /** The two users of the marriage seats ask to marry in this room (roomId null) or roomId. */
     public void requestMarry(String userId, String coupleUserId, String roomId) {
+        act("marry", data -> mView.setMarryStatus(true), "roomId", roomId == null ? mRoomId : roomId, "userId", userId, "coupleUserId", coupleUserId);
     }
 
     public void loadWishList(String userId) {
@@ -668,9 +692,11 @@ public class AudioPresenter {
     }
 
     public void refreshAdventure(String roomId) {
+        call(ServiceFactory.create(GameService.class).adventure(roomId), mView::turntableLottery);
     }
 
     public void refreshLoveStage(String roomId) {
+        getRoomInfo(roomId);
     }
 
     public void refreshMvp(String roomId) {

@@ -1,5 +1,5 @@
-// Stand-in for Agora RTC 4.x's IRtcEngineEventHandler (the engine is not served): only the volume report of one
-// speaker that the room reads.
+// Stand-in for Agora RTC 4.x's IRtcEngineEventHandler (the engine is not served): only the volume report that
+// the room reads.
 package io.agora.rtc2;
 
 public abstract class IRtcEngineEventHandler {
@@ -8,5 +8,9 @@ public abstract class IRtcEngineEventHandler {
         /** The speaker's user id; 0 is the local user. */
         public int uid;
         public int volume;
+    }
+
+    /** The engine's report of who is speaking, and how loud. */
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
     }
 }

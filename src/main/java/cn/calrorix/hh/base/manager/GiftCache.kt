@@ -17,6 +17,9 @@ class GiftCache private constructor() {
 
     fun getGiftAnimation(animationId: String?): GiftAnimationEntity? = animations[animationId]
 
+    /** The cached animations by id, which the room's gift config fills. */
+    fun getGiftAnimations(): MutableMap<String, GiftAnimationEntity> = animations
+
     companion object {
         private val instance = GiftCache()
 

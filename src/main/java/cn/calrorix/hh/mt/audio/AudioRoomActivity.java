@@ -58,6 +58,7 @@ public class AudioRoomActivity extends RtcRoomActivity {
     @Override
     public void onSeatLeave(int seatNo) {
         super.onSeatLeave(seatNo);
+        getSeatInfo(seatNo).setUser(null);
         showSeatUser(seatNo, null, false);
     }
 

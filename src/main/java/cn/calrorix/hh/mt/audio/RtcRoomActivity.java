@@ -52,6 +52,7 @@ import cn.calrorix.hh.base.manager.DialogUtils;
 import cn.calrorix.hh.base.manager.GiftCache;
 import cn.calrorix.hh.base.manager.KeyboardUtils;
 import cn.calrorix.hh.base.manager.MusicListener;
+import cn.calrorix.hh.base.manager.RoomManager;
 import cn.calrorix.hh.base.manager.SvgaManager;
 import cn.calrorix.hh.base.manager.UserActionManager;
 import cn.calrorix.hh.base.msg.ActivityMedalLevelUpMsg;
@@ -139,6 +140,8 @@ import cn.calrorix.hh.base.net.model.ReportEntity;
 import cn.calrorix.hh.base.net.model.RewardResultEntity;
 import cn.calrorix.hh.base.net.model.RoomInfo;
 import cn.calrorix.hh.base.net.model.RoomInfoEntity;
+import cn.calrorix.hh.base.net.model.RoomInfoModel;
+import cn.calrorix.hh.base.net.model.RoomModel;
 import cn.calrorix.hh.base.net.model.RoomMenuTab;
 import cn.calrorix.hh.base.net.model.RoomNoticeInfo;
 import cn.calrorix.hh.base.net.model.RtcBossSeatMsg;
@@ -4245,6 +4248,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         mAudioPresenter.loadRoomPage(mRoomId, 0);
         getHeadLineDetail();
         MessageHelper.getInstance().bindRoom(mRoomId);
+        // Tells the server the user entered, once the room takes its messages.
+        RoomManager.INSTANCE.joinRoomSuccess(new RoomModel(new RoomInfoModel(mRoomId, mRoomInfo.getRoomType(), mRoomInfo.getRoomName(), mRoomInfo.getRoomHeat()), roomInfo.isFav()));
     }
 
     @Override
@@ -5448,8 +5453,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     userJoin.setUserId(String.valueOf(packet.getSenderId()));
                     addMessage(userJoin);
                     // The fans plate is cleared before each entry is queued, so no earlier plate
-                    // carries over.
-                    mEnterLayout.setFansPlate(null);
+                    // carries over. The banner is a view: it is touched on the UI thread.
+                    runOnUiThread(() -> mEnterLayout.setFansPlate(null));
                     if (mAudioPresenter != null) {
                         packet.getSenderProfile().setShowWelcome(mAudioPresenter.getSeatIndex() != null && !TextUtils.equals(mUserId, String.valueOf(packet.getSenderId())));
                         if (mAudioPresenter.getSeatIndex() != null) {
@@ -5463,7 +5468,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                             });
                         }
                     }
-                    mEnterLayout.put(packet.getSenderProfile());
+                    runOnUiThread(() -> mEnterLayout.put(packet.getSenderProfile()));
                     if (livePacket.getMsg().getMounts() != null && !TextUtils.isEmpty(String.valueOf(livePacket.getMsg().getMounts().getAnimationId()))) {
                         runOnUiThread(new Runnable() {
                             @Override

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import cn.calrorix.hh.base.event.Event;
+import cn.calrorix.hh.base.msg.GrabHeadALLMsg;
 import cn.calrorix.hh.base.msg.HeadlineLotteryStatusMsg;
 import cn.calrorix.hh.base.msg.MsgPacket;
 import eventbus.EventBusHelper;
@@ -16,7 +17,8 @@ import x.lib.utils.XJSONUtils;
 /**
  * Hands the bound room's chat-room messages to the room as XEvents: every JSON packet as "LIVE_MESSAGE" (a chat text as "LIVE_MESSAGE_SEND" with its message; offline when
  * it was sent before the server timestamp), and the types the room takes as their own events (headline lottery
- * status, PK status, live status, the games' countdown, end and result).
+ * status, PK status, live status, the games' countdown, end and result, the marriage room's couple and marriage notices, all-room notices,
+ * the grabbed headline, the host's present list).
  */
 public class MessageHelper {
     private static final MessageHelper INSTANCE = new MessageHelper();
@@ -90,12 +92,33 @@ public class MessageHelper {
             JsonObject event = new JsonObject();
             event.add("activityRankMsg", msg);
             EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcActivityRankEvent.class));
+        } else if (type.startsWith("rtc:all:room:notice")) {
+            boolean style = type.endsWith(":style"), sys = type.endsWith(":v2");
+            JsonObject event = new JsonObject();
+            event.add(style ? "allRoomLotteryMsg" : sys ? "rtcAllSysImMsg" : "rtcAllRoomNoticeImMsg", msg);
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, style ? Event.RtcRoomAllLotteryEvent.class
+                    : sys ? Event.RtcRoomAllSysEvent.class : Event.RtcRoomAllNoticeEvent.class));
+        } else if (type.equals("rtc:grab:headline")) {
+            EventBusHelper.getDefault().post(new Gson().fromJson(msg, GrabHeadALLMsg.class));
+        } else if (type.equals("rtc:gift:list:change")) {
+            JsonObject event = new JsonObject();
+            event.add("giftListChangeMsg", msg);
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcGiftListChangeEvent.class));
         } else if (type.startsWith("lottery:game:")) {
             JsonObject event = new JsonObject();
             event.add(type.endsWith(":win") ? "winResultMsg" : "singleRtcLiveStatusMsg", msg);
             Class<?> cls = type.endsWith(":countdown") ? Event.LiveRedCountDownEvent.class
                     : type.endsWith(":soon") ? Event.LiveRedComeSoonEvent.class : Event.WinResultEvent.class;
             EventBusHelper.getDefault().post(new Gson().fromJson(event, cls));
+        } else if (type.equals("rtc:activity:finish")) {
+            JsonObject event = new JsonObject();
+            event.add("annivFinishMsg", msg);
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.AnnGalaFinishEvent.class));
+        } else if (type.equals("rtc:marry:couple:join") || type.equals("rtc:marry:notice")) {
+            JsonObject event = new JsonObject();
+            boolean join = type.endsWith(":join");
+            event.add(join ? "marryCoupleJoinMsg" : "marryNoticeMsg", new Gson().fromJson(json, JsonObject.class));
+            EventBusHelper.getDefault().post(new Gson().fromJson(event, join ? Event.MarryCoupleJoinEvent.class : Event.MarryNoticeEvent.class));
         }
     }
 

@@ -48,7 +48,7 @@ public class PkDialogHelper {
         View cross = dialog.findViewById(R.id.pk_dialog_cross);
         cross.setVisibility(View.VISIBLE);
         cross.setOnClickListener(v -> request(ServiceFactory.create(PkService.class).inviteCrossPk(roomInfo.getRoomId(),
-                target.getText().toString(), topic.getText().toString(), PK_DURATION)));
+                target.getText().toString(), topic.getText().toString(), PK_DURATION), false));
     }
 
     public void showPkOpenDialog() {
@@ -95,13 +95,20 @@ public class PkDialogHelper {
         return topic;
     }
 
-    /** Sends a PK request; success closes the dialog, a refusal is shown as a toast. */
     private void request(Observable<ResultEntity<String>> call) {
+        request(call, true);
+    }
+
+    /**
+     * Sends a PK request; success closes the dialog (not for an invitation: the room's message replaces it with the
+     * inviting one), a refusal is shown as a toast.
+     */
+    private void request(Observable<ResultEntity<String>> call, boolean closeOnSuccess) {
         ApiClient.request(context, call).subscribe(new ProgressSubscriber<>(context, new HttpOnNextListener<ResultEntity<String>>() {
             @Override
             public void onNext(ResultEntity<String> result) {
                 if (result.isSuccess()) {
-                    dismiss();
+                    if (closeOnSuccess) dismiss();
                 } else {
                     XToast.showToast(result.getMsg());
                 }

@@ -3,15 +3,23 @@ package cn.calrorix.hh.mt.audio
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dao.GreenDaoManager
 import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.dialog.MainDialog
+import cn.calrorix.hh.mt.activity.UserActivity
+import cn.calrorix.hh.mt.widget.dialog.AudioGiftDialogFragment
 import cn.calrorix.hh.mt.widget.dialog.AudioUserDialog
+import cn.calrorix.hh.mt.widget.dialog.RoomEmojiDialog
+import cn.calrorix.hh.mt.widget.dialog.SetRoomQuickWordDialog
 import cn.calrorix.hh.mt.widget.dialog.TextMsgInputDialog
 import com.aidu.chat.app.R
+import cn.calrorix.hh.base.RoomStateService
+import api.ServiceFactory
+import engine.AudioEngineManager
 import eventbus.EventBusHelper
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.BlockedMessageInfo
@@ -27,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
@@ -36,16 +45,41 @@ import x.lib.eventbus.XEvent
 @RunWith(RobolectricTestRunner::class)
 class RoomChatPeopleTest {
     private lateinit var room: RtcRoomActivity
+    private val server = StandInServer.start()
 
     @Before
     fun openRoom() {
         cn.calrorix.hh.ListsTestSupport.resetClickGuard()
-        val me = StandInServer.start().signedIn()
+        val me = server.signedIn()
         GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
         room = Robolectric.buildActivity(AudioRoomActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
             AudioRoomActivity::class.java).putExtra("ROOM_ID", "2001")).setup().get()
         assertTrue(waitFor { room.findViewById<View>(R.id.room_bottom).visibility == View.VISIBLE })
+        // Entering tells the server, which tells the room: my join shows on "all" and "in room".
+        assertTrue(waitFor { page(1) == listOf(JOINED) })
     }
+
+    private fun views(v: View, id: Int): List<TextView> = (if (v.id == id && v is TextView) listOf(v) else emptyList()) +
+        if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it), id) } else emptyList()
+
+    private fun seats() = views(room.window.decorView, R.id.room_seat)
+
+    /** Taps the view with that id and text in a showing dialog (the room's rule dialog may show above). */
+    private fun tapIn(id: Int, text: String) {
+        val found = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, id) }.firstOrNull { it.text.toString() == text } }
+        assertTrue(text, waitFor { found() != null })
+        found()!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the card of the user on seat n and taps its action. */
+    private fun card(seat: Int, action: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the click guard
+        seats()[seat].performClick()
+        tapIn(R.id.audio_user_action, action)
+    }
+
+    private fun logged(part: String) = waitFor { server.log.any { it.contains(part) } }
 
     /** The lines of chat page n: 0 all, 1 in room, 2 chat. */
     private fun page(n: Int): List<String> {
@@ -70,8 +104,8 @@ class RoomChatPeopleTest {
     fun sentTextShowsOnAllAndChatPagesAndABlockedOneIsDropped() {
         send("大家好")
         assertTrue(waitFor { page(2) == listOf("小林: 大家好") })
-        assertEquals(listOf("小林: 大家好"), page(0))
-        assertEquals(emptyList<String>(), page(1))
+        assertEquals(listOf(JOINED, "小林: 大家好"), page(0))
+        assertEquals(listOf(JOINED), page(1))
 
         val other = deliver(packet("live:msg:text", 1002, ""","text":"坏话""""))
         assertTrue(waitFor { page(2).size == 2 })
@@ -91,9 +125,76 @@ class RoomChatPeopleTest {
     }
 
     @Test
+    fun emojiAndWelcomeAreSentAndShown() {
+        room.findViewById<View>(R.id.room_bottom_emoji).performClick()
+        assertTrue(waitFor { room.supportFragmentManager.fragments.any { it is RoomEmojiDialog } })
+        (room.supportFragmentManager.fragments.first { it is RoomEmojiDialog }.requireView() as GridView).performItemClick(null, 0, 0)
+        assertTrue(waitFor { page(2) == listOf("小林") && page(0).last() == "小林" })
+
+        // Only a seated user may welcome: I sit, then Mia Chen enters (her client's call to the server).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
+        seats()[2].performClick()
+        assertTrue(waitFor { seats()[2].text == "小林" } && logged("room/micStatus"))
+        val enter = { id: String -> ServiceFactory.create(RoomStateService::class.java).enterRoom("2001", id).blockingFirst() }
+        enter("1003")
+        assertTrue(waitFor { page(1) == listOf(JOINED, "Mia Chen: 进入了房间") })
+        val banner = room.findViewById<TextView>(R.id.room_enter_text)
+        assertTrue(waitFor { banner.text == "Mia Chen 进入了房间" })
+        // No quick word yet: it is asked for.
+        room.findViewById<View>(R.id.room_enter_welcome).performClick()
+        assertTrue(waitFor { ShadowDialog.getShownDialogs().any { it is SetRoomQuickWordDialog } })
+        ShadowDialog.getShownDialogs().last { it is SetRoomQuickWordDialog }.findViewById<TextView>(R.id.quick_word_input).text = "欢迎"
+        tapIn(R.id.quick_word_save, "保存")
+        assertTrue(logged("setQuickWord"))
+        enter("1002")
+        assertTrue(waitFor { banner.text == "Mia 进入了房间" && room.findViewById<View>(R.id.room_enter_welcome).isShown })
+        room.findViewById<View>(R.id.room_enter_welcome).performClick()
+        assertTrue(waitFor { page(2).last() == "小林: @1002 欢迎" })
+    }
+
+    @Test
+    fun managersCardSilencesTakesOffAndKicks() {
+        card(0, "禁言")
+        tapIn(R.id.options_item, "禁言10分钟")
+        assertTrue(logged("duration=600") && waitFor { page(0) == listOf(JOINED, "Mia") })
+        card(0, "下麦")
+        assertTrue(waitFor { seats()[0].text != "Mia" })
+        // Off the seat, her card opens from her name on the chat page.
+        ((RtcRoomActivity.getPubScreenMsgFragmentList(room)[0] as Fragment).requireView() as ViewGroup).getChildAt(1).performClick()
+        tapIn(R.id.audio_user_action, "踢出房间")
+        tapIn(R.id.options_item, "踢出房间 30 分钟")
+        assertTrue(logged("millis=300000"))
+    }
+
+    @Test
+    fun hostIsSetThenRemovedWithItsConfirmation() {
+        card(1, "管理")
+        tapIn(R.id.options_item, "设为主持")
+        assertTrue(waitFor { page(0).last() == "小林: 你已成为主持" })
+        openRoom() // the seats now carry her role
+        card(1, "管理")
+        tapIn(R.id.options_item, "取消主持")
+        tapIn(R.id.serve_wheat_title, "确定取消TA的主持吗？")
+        tapIn(R.id.serve_wheat_confirm, "确定")
+        assertTrue(logged("roomRole=1"))
+    }
+
+    @Test
+    fun cardOpensProfileReportMentionAndGift() {
+        card(1, "主页")
+        assertEquals(UserActivity::class.java.name, shadowOf(room).nextStartedActivity.component!!.className)
+        card(1, "举报")
+        assertEquals("1003", shadowOf(room).nextStartedActivity.getStringExtra("USER_ID"))
+        card(1, "@TA")
+        tapIn(R.id.text_msg_send, "发送")
+        assertTrue(logged("mentionUserId=1003") && waitFor { page(2).lastOrNull() == "小林: @Mia Chen " })
+        card(1, "送礼")
+        assertTrue(waitFor { room.supportFragmentManager.fragments.any { it is AudioGiftDialogFragment } })
+    }
+
+    @Test
     fun seatedUsersCardFollowsAndCollectTogglesTheTopBar() {
-        val seat = ArrayList<View>().also { room.window.decorView.findViewsWithText(it, "Mia Chen", View.FIND_VIEWS_WITH_TEXT) }
-        seat.first().performClick()
+        seats()[1].performClick()
         assertTrue(waitFor { ShadowDialog.getShownDialogs().any { it is AudioUserDialog } })
         val card = ShadowDialog.getShownDialogs().filterIsInstance<AudioUserDialog>().last()
         assertEquals("Mia Chen", card.findViewById<TextView>(R.id.audio_user_name).text.toString())
@@ -129,5 +230,17 @@ class RoomChatPeopleTest {
     fun liveEndedClosesTheRoomAfterTheDialog() {
         deliver(packet("single:rtc:live:status", 1001, ""","roomId":"2001","status":0"""))
         confirmClosesTheRoom("确定要下播吗？")
+    }
+
+    /** A login elsewhere (posted by the IM layer) leaves the channel; the screen stays. */
+    @Test
+    fun repeatedLoginLeavesTheChannelAndKeepsTheScreen() {
+        EventBusHelper.getDefault().post(XEvent("event_repeat_login", null))
+        assertTrue(waitFor { AudioEngineManager.getInstance().channel == null })
+        assertFalse(room.isFinishing)
+    }
+
+    private companion object {
+        const val JOINED = "小林: 进入了房间"
     }
 }

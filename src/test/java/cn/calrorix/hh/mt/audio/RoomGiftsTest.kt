@@ -4,14 +4,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.calrorix.hh.ListsTestSupport
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dao.GreenDaoManager
 import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.dialog.MainDialog
 import cn.calrorix.hh.base.manager.GiftCache
+import cn.calrorix.hh.base.net.model.GiftListConfigEntity
+import cn.calrorix.hh.mt.widget.dialog.GiftListSetDialog
 import com.aidu.chat.app.R
+import com.opensource.svgaplayer.SVGAImageView
+import config.AppConfigHolder
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -38,7 +44,7 @@ class RoomGiftsTest {
 
     @Before
     fun openRoom() {
-        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
+        ListsTestSupport.resetClickGuard()
         server = StandInServer.start()
         val me = server.signedIn()
         GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
@@ -69,6 +75,39 @@ class RoomGiftsTest {
     }
 
     @Test
+    fun sendingToTheSeatedUsersChargesAndTheRoomShowsTheSettleAndTheComboResends() {
+        server.signedIn().coin = 5000
+        val rank = room.findViewById<ViewGroup>(R.id.room_top_rank)
+        assertTrue(waitFor { rank.childCount == 1 })
+        openPanel()
+        assertEquals(listOf("玫瑰\n剩 5", "火箭\n1000 金币"), texts(R.id.tv_gift))
+        assertEquals(listOf("Mia", "Mia Chen"), texts(R.id.cb_seat))
+        assertTrue(waitFor { chatLines() >= 1 })
+        val lines = chatLines()
+        click(R.id.cb_all)
+        click(R.id.tv_gift, 1)
+        click(R.id.tv_send)
+        assertTrue(waitFor { chatLines() == lines + 1 })
+        assertEquals(3000L, server.signedIn().coin)
+        assertTrue(waitFor { GreenDaoManager.getInstance().userDao.coin == 3000L })
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.room_combo_view).visibility)
+        assertTrue(waitFor { texts(R.id.room_combo_count) == listOf("x1") })
+        assertTrue(waitFor { rank.childCount == 3 })
+        assertTrue(waitFor { room.findViewById<ViewGroup>(R.id.room_animation).getChildAt(0) is SVGAImageView })
+
+        click(R.id.room_combo_view)
+        assertTrue(waitFor { chatLines() == lines + 2 })
+        assertEquals(1000L, server.signedIn().coin)
+        assertTrue(waitFor { texts(R.id.room_combo_count) == listOf("x2") })
+        assertTrue(texts(R.id.tv_gift).isEmpty())
+
+        openPanel()
+        click(R.id.cb_seat)
+        click(R.id.tv_send)
+        assertTrue(waitFor { texts(R.id.tv_gift).firstOrNull() == "玫瑰\n剩 4" })
+    }
+
+    @Test
     fun noSeatOrTooFewCoinsSendsNothing() {
         openPanel()
         click(R.id.tv_send)
@@ -84,4 +123,66 @@ class RoomGiftsTest {
         assertEquals(500L, server.signedIn().coin)
     }
 
+    @Test
+    fun aGiftNoticeShowsInTheMarqueeOrTheDoubleClickBanner() {
+        fun notice(floatScreen: Int) = RongIMClient.getInstance().sendMessage(Message.obtain("2001",
+            Conversation.ConversationType.CHATROOM, TextMessage.obtain("""{"msg":{"type":"rtc:gift:notice","giftId":"2","timestamp":${System.currentTimeMillis()},
+            "noticeStyle":101,"senderUserName":"小林","receiveUserName":"Mia","giftName":"火箭","quantity":2,"roomId":"2001",
+            "floatScreenAnimationId":$floatScreen},"senderId":1001,"senderProfile":{"userId":"1001","userName":"小林"},
+            "groupId":"2001","targetId":"2001"}""".replace("\n", ""))))
+        notice(0)
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_marquee_notice).visibility == View.VISIBLE })
+        assertEquals("小林 Mia 火箭 x2", views(room.findViewById(R.id.room_marquee_notice), R.id.notice_text)
+            .map { (it as TextView).text.toString() }.single())
+        notice(5)
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_combo_notice).visibility == View.VISIBLE })
+        assertEquals("小林 Mia 火箭 x2", views(room.findViewById(R.id.room_combo_notice), R.id.notice_text)
+            .map { (it as TextView).text.toString() }.single())
+    }
+
+    @Test
+    fun weekStarActivitiesAndRanksFollowTheServer() {
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_activity_view).visibility == View.VISIBLE })
+        assertEquals(listOf(2, 1), listOf(room.mRightActivityList.size, room.mActivityList.size))
+        (room.findViewById<ViewGroup>(R.id.room_activity_pager).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        assertEquals("https://week-star.example/2026", shadowOf(room).nextStartedActivity.getStringExtra("url"))
+
+        AppConfigHolder.Urls.weekRankUrl = "https://rank.example/week"
+        click(R.id.room_top_rank)
+        assertTrue(room.supportFragmentManager.findFragmentByTag("rank") != null)
+
+        assertTrue(waitFor { all(room.findViewById(R.id.room_rank_hours)).any { (it as? TextView)?.text?.toString() == "No.1" } })
+        ListsTestSupport.resetClickGuard()
+        click(R.id.room_rank_hours)
+        fun rows() = views(room.window.decorView, R.id.room_rank_hours_list).flatMap { all(it).drop(1) }.map { it as TextView }
+        assertTrue(waitFor { rows().take(2).map { it.text.toString() } == listOf("No.1 2001", "No.2 2002") })
+        rows()[1].performClick()
+        assertTrue(waitFor { shadowOf(room).peekNextStartedActivity() != null })
+        assertEquals("2002", shadowOf(room).nextStartedActivity.getStringExtra("ROOM_ID"))
+    }
+
+    @Test
+    fun theHostsPresentListShowsItsIconAndSendsFromIt() {
+        server.signedIn().coin = 5000
+        fun save(count: String) = GiftListSetDialog(room, "2001", null, GiftListConfigEntity()).run {
+            show()
+            assertTrue(waitFor { all(window!!.decorView).count { it is EditText } == 2 })
+            (all(window!!.decorView).filterIsInstance<EditText>()[1]).setText(count)
+            findViewById<View>(R.id.tv_save).performClick()
+        }
+        val icon = room.findViewById<View>(R.id.iv_gift_list)
+        assertEquals(View.GONE, icon.visibility)
+        save("3")
+        assertTrue(waitFor { icon.visibility == View.VISIBLE })
+        ListsTestSupport.resetClickGuard()
+        click(R.id.iv_gift_list)
+        val list = ShadowDialog.getLatestDialog()
+        fun row(text: String) = all(list.window!!.decorView).firstOrNull { (it as? TextView)?.text?.toString() == text }
+        assertTrue(waitFor { row("火箭 0/3") != null })
+        row("火箭 0/3")!!.performClick()
+        assertTrue(waitFor { row("火箭 1/3") != null })
+        assertEquals(4000L, server.signedIn().coin)
+        save("")
+        assertTrue(waitFor { icon.visibility == View.GONE })
+    }
 }

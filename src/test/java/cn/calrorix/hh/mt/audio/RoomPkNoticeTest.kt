@@ -54,6 +54,9 @@ class RoomPkNoticeTest {
 
     private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
+    /** The showing dialog with this text (the first-recharge dialog may open above it). */
+    private fun dialogWith(text: String) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && texts(it.window?.decorView).contains(text) }
+
     private fun click(v: View) {
         v.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -112,4 +115,81 @@ class RoomPkNoticeTest {
         assertTrue(room.isFinishing)
     }
 
+    @Test
+    fun crossRoomInviteIsRefusedTimesOutOrIsAcceptedAndEnds() {
+        val controller = open("2003")
+        pkMenu(controller.get())
+        val target = dialog()!!.findViewById<EditText>(R.id.pk_dialog_target)
+        val cross = dialog()!!.findViewById<View>(R.id.pk_dialog_cross)
+        dialog()!!.findViewById<EditText>(R.id.pk_dialog_topic).setText("唱歌")
+        target.setText("9999")
+        click(cross)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "房间不存在" })
+        target.setText("2002")
+        click(cross)
+        val inviting = "正在邀请 Mia的点唱厅 PK…"
+        assertTrue(waitFor { dialogWith(inviting) != null })
+        im("2003", "type" to "rtc:battle:roomcross:cmd", "cmdType" to 304, "roomId" to "2003", "targetRoomId" to "2002")
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "PK邀请已超时" && dialogWith(inviting) == null })
+        controller.pause().stop().destroy()
+
+        val room = open("2002").get()
+        val pk = ServiceFactory.create(PkService::class.java)
+        for (accept in listOf(false, true)) {
+            assertTrue(pk.inviteCrossPk("2003", "2002", "唱歌", 4000).blockingFirst().isSuccess)
+            val invitation = "房间 小林的PK房 邀请你PK，惩罚：唱歌"
+            assertTrue(waitFor { dialogWith(invitation) != null })
+            click(dialogWith(invitation)!!.findViewById(if (accept) R.id.serve_wheat_confirm else R.id.serve_wheat_cancel))
+        }
+        assertTrue(waitFor { room.mRoomInfo.roomPkIsOpen == 2 })
+        assertEquals("2003", room.roomInfo.battleRoomCross.roomId)
+        assertTrue(waitFor { room.mAudioPresenter.pkStatus == 1 })
+        assertTrue(waitFor { texts(room.window.decorView).contains("跨房PK结束，平局") })
+        assertEquals(listOf(null, 0), listOf(room.roomInfo.battleRoomCross, room.mAudioPresenter.pkStatus))
+    }
+
+    @Test
+    fun noticesShowInTheirLayoutsAndTheirTapsDoWhatTheirHandlersDo() {
+        val room = open("2001").get()
+        fun shows(id: Int, text: String) = assertTrue(text, waitFor { texts(room.findViewById(id)).contains(text) })
+        im("2001", "type" to "live:nobility:notice", "animateType" to 0, "noticeContent" to "Mia 开通了公爵")
+        im("2001", "type" to "live:lottery:comment", "noticeType" to 3, "content" to "Mia 抽中了金猪", "activityUrl" to "https://pig.example")
+        shows(R.id.room_marquee_notice, "Mia 开通了公爵")
+        shows(R.id.room_marquee_notice, "Mia 抽中了金猪")
+        click(room.findViewById(R.id.room_marquee_notice))
+        assertTrue(room.supportFragmentManager.findFragmentByTag("activity") != null)
+        im("2001", "type" to "rtc:all:room:notice:style", "noticeType" to 20, "receiverName" to "Mia", "rewardName" to "跑车", "rewardQuantity" to 2)
+        shows(R.id.room_marquee_notice, "Mia 跑车 x2")
+        im("2001", "type" to "live:noble:notice", "noticeContent" to "Mia 成为国王", "nobleLevel" to 6)
+        shows(R.id.room_noble_notice, "Mia 成为国王")
+        im("2001", "type" to "rtc:winner:exhibition:notice", "noticeType" to 2, "roomId" to "2002", "sendUserName" to "Mia",
+            "receiveUserName" to "小林", "giftName" to "城堡")
+        shows(R.id.room_marquee_page_notice, "Mia 小林 城堡")
+        im("2001", "type" to "rtc:all:room:notice", "notice" to "全服公告：周末双倍")
+        im("2001", "type" to "rtc:all:room:notice:v2", "title" to "系统", "content" to "今晚维护")
+        assertTrue(waitFor { texts(room.window.decorView).containsAll(listOf("全服公告：周末双倍",
+            room.getString(R.string.all_room_sys_format, "系统", "今晚维护"))) })
+
+        im("2001", "type" to "rtc:love:notice", "roomId" to "2002", "roomName" to "Mia的点唱厅",
+            "rtcLoveMatch" to mapOf("redUserName" to "Mia", "blueUserName" to "小林", "totalScore" to 600))
+        assertTrue(waitFor { room.findViewById<View>(R.id.love_room_notice).visibility == View.VISIBLE })
+        click(room.findViewById(R.id.love_room_notice))
+        assertTrue(waitFor { shadowOf(room).peekNextStartedActivity() != null })
+        assertEquals("2002", shadowOf(room).nextStartedActivity.getStringExtra("ROOM_ID"))
+    }
+
+    @Test
+    fun grabbedHeadlineShowsInTheRoomAndItsButtonOpensTheGrabDialog() {
+        val room = open("2001").get()
+        click(room.findViewById(R.id.room_bottom_chat))
+        click(dialog()!!.findViewById(R.id.text_msg_top))
+        click(dialog()!!.findViewById(R.id.tv_grab))
+        assertEquals(room.getString(R.string.dlgb_headline_empty), ShadowToast.getTextOfLatestToast())
+        dialog()!!.findViewById<EditText>(R.id.et_content).setText("今晚八点开唱")
+        click(dialog()!!.findViewById(R.id.tv_grab))
+        val bar = room.findViewById<View>(R.id.grab_head_view)
+        assertTrue(waitFor { bar.visibility == View.VISIBLE && texts(bar).contains("小林：今晚八点开唱") })
+        click(bar.findViewById(R.id.grab_head_action))
+        assertTrue(waitFor { texts(dialog()?.window?.decorView).contains("小林：今晚八点开唱") })
+    }
 }

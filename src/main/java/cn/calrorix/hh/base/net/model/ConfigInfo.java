@@ -9,7 +9,14 @@ public class ConfigInfo {
      * One silence option: how long a user is kept from speaking.
      */
     public static class Forbidden {
+        private String optionName;
         private int optionDuration;
+
+        /** The option's row text. */
+        @Override
+        public String toString() {
+            return optionName;
+        }
 
         public int getOptionDuration() {
             return optionDuration;

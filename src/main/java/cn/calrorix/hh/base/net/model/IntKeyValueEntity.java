@@ -15,4 +15,10 @@ public class IntKeyValueEntity {
     public int getKey() {
         return key;
     }
+
+    /** The label, which an options list shows as the row's text. */
+    @Override
+    public String toString() {
+        return value;
+    }
 }

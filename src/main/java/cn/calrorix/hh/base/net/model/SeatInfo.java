@@ -24,6 +24,10 @@ public class SeatInfo implements Serializable {
         return user;
     }
 
+    public void setUser(SeatUserEntity user) {
+        this.user = user;
+    }
+
     public int getBossSeat() {
         return bossSeat;
     }

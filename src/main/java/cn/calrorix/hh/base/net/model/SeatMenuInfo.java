@@ -15,4 +15,10 @@ public class SeatMenuInfo {
     public int getId() {
         return id;
     }
+
+    /** The option's row text. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -83,6 +83,7 @@ public abstract class AudioUserDialog extends Dialog {
 
     private void add(ViewGroup group, int index, int label) {
         Button button = new Button(getContext());
+        button.setId(R.id.audio_user_action);
         button.setText(label);
         button.setOnClickListener(v -> onClick(index));
         group.addView(button);
