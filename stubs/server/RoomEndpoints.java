@@ -190,7 +190,7 @@ final class RoomEndpoints {
             int roomRole = Integer.parseInt(p.get("roomRole"));
             if (role(r, me) < 3 || s.user(p.get("userId")) == null) return denied();
             r.roles.put(p.get("userId"), roomRole);
-            im(s, r, me, "rtc:role:changed", map("userId", p.get("userId"), "action", roomRole > 1 ? 1 : 0, "roomRole", roomRole));
+            im(s, r, p.get("userId"), "rtc:role:changed", map("userId", p.get("userId"), "action", roomRole > 1 ? 1 : 0, "roomRole", roomRole));
             return StandInServer.ok("");
         });
         action(s, rooms, "kickOut", true, (r, me, p) -> {

@@ -48,12 +48,14 @@ class RoomChatPeopleTest {
     private val server = StandInServer.start()
 
     @Before
-    fun openRoom() {
+    fun openRoom() = enter("2001")
+
+    private fun enter(roomId: String) {
         cn.calrorix.hh.ListsTestSupport.resetClickGuard()
         val me = server.signedIn()
         GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
         room = Robolectric.buildActivity(AudioRoomActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
-            AudioRoomActivity::class.java).putExtra("ROOM_ID", "2001")).setup().get()
+            AudioRoomActivity::class.java).putExtra("ROOM_ID", roomId)).setup().get()
         assertTrue(waitFor { room.findViewById<View>(R.id.room_bottom).visibility == View.VISIBLE })
         // Entering tells the server, which tells the room: my join shows on "all" and "in room".
         assertTrue(waitFor { page(1) == listOf(JOINED) })
@@ -167,16 +169,27 @@ class RoomChatPeopleTest {
     }
 
     @Test
-    fun hostIsSetThenRemovedWithItsConfirmation() {
+    fun hostAndAdministratorAreSetThenRemovedWithTheirConfirmation() {
         card(1, "管理")
         tapIn(R.id.options_item, "设为主持")
-        assertTrue(waitFor { page(0).last() == "小林: 你已成为主持" })
+        assertTrue(waitFor { page(0).last() == "Mia Chen: 你已成为主持" })
         openRoom() // the seats now carry her role
         card(1, "管理")
         tapIn(R.id.options_item, "取消主持")
         tapIn(R.id.serve_wheat_title, "确定取消TA的主持吗？")
         tapIn(R.id.serve_wheat_confirm, "确定")
         assertTrue(logged("roomRole=1"))
+
+        enter("2004") // the owner (role 4) also sets administrators
+        card(2, "管理")
+        tapIn(R.id.options_item, "设为管理员")
+        assertTrue(waitFor { page(0).last() == "Mia Chen: 你已成为管理员" })
+        enter("2004")
+        card(2, "管理")
+        tapIn(R.id.options_item, "取消管理员")
+        tapIn(R.id.serve_wheat_title, "确定取消TA的管理员吗？")
+        tapIn(R.id.serve_wheat_confirm, "确定")
+        assertTrue(waitFor { server.log.count { it.contains("roomRole=1") } == 2 })
     }
 
     @Test

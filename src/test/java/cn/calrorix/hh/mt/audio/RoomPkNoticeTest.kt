@@ -134,6 +134,7 @@ class RoomPkNoticeTest {
         controller.pause().stop().destroy()
 
         val room = open("2002").get()
+        assertTrue(waitFor { room.mAudioPresenter.pkStatus == 0 }) // the room's state is applied off the main thread
         val pk = ServiceFactory.create(PkService::class.java)
         for (accept in listOf(false, true)) {
             assertTrue(pk.inviteCrossPk("2003", "2002", "唱歌", 4000).blockingFirst().isSuccess)
