@@ -5,8 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import cn.calrorix.hh.base.dao.GreenDaoManager
+import cn.calrorix.hh.base.dao.User
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import server.StandInServer
 import java.io.File
 import java.time.Duration
 import java.util.zip.CRC32
@@ -24,6 +27,12 @@ object ListsTestSupport {
     }
 
     /** The app's click guard keeps its last click time in a static field, while each test starts the clock anew. */
+    /** Starts the server stand-in and signs in its user, as the start does; resets the click guard. */
+    fun signIn(): StandInServer = StandInServer.start().also { s ->
+        resetClickGuard()
+        s.signedIn().run { GreenDaoManager.getInstance().updateUser(User(userId, userNo, userName, userAvatar, coin)) }
+    }
+
     fun resetClickGuard() = x.lib.utils.XOnClickListener::class.java.getDeclaredField("lastClickTime")
         .run { isAccessible = true; setLong(null, -500L) }
 

@@ -8,8 +8,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import cn.calrorix.hh.ListsTestSupport.waitFor
-import cn.calrorix.hh.base.dao.GreenDaoManager
-import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.dialog.BoxDetailsDialog
 import cn.calrorix.hh.base.manager.APIKHelper
 import cn.calrorix.hh.base.manager.RoomManager
@@ -46,9 +44,7 @@ class RoomStateTest {
 
     @Before
     fun signIn() {
-        server = StandInServer.start()
-        val me = server.signedIn()
-        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+        server = ListsTestSupport.signIn()
         server.log.clear()
     }
 

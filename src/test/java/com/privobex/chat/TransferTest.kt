@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import cn.calrorix.hh.base.dao.GreenDaoManager
 import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.net.model.UserEntity
 import cn.calrorix.hh.mt.activity.UserActivity
@@ -42,10 +41,7 @@ class TransferTest {
 
     @Before
     fun signIn() {
-        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
-        server = StandInServer.start()
-        val me = server.signedIn()
-        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+        server = cn.calrorix.hh.ListsTestSupport.signIn()
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.calrorix.hh.mt.helper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -77,49 +78,37 @@ public class MessageHelper {
             }.getType());
             EventBusHelper.getDefault().post(new XEvent(type, packet));
         } else if (type.equals("rtc:battle:roomin:status") || type.equals("rtc:battle:roomcross:status")) {
-            JsonObject event = new JsonObject();
-            event.add("rtcBattleRoomInStatusMsg", msg);
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.PkBattleStatusEvent.class));
+            post("rtcBattleRoomInStatusMsg", msg, Event.PkBattleStatusEvent.class);
         } else if (type.equals("single:rtc:live:status")) {
-            JsonObject event = new JsonObject();
-            event.add("singleRtcLiveStatusMsg", msg);
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcLiveStatusEvent.class));
+            post("singleRtcLiveStatusMsg", msg, Event.RtcLiveStatusEvent.class);
         } else if (type.equals("rtc:battle:roomcross:cmd")) {
-            JsonObject event = new JsonObject();
-            event.add("rtcBattleRoomCrossCmdMsg", msg);
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcBattleRoomCrossCmdEvent.class));
+            post("rtcBattleRoomCrossCmdMsg", msg, Event.RtcBattleRoomCrossCmdEvent.class);
         } else if (type.equals("rtc:activity:rank")) {
-            JsonObject event = new JsonObject();
-            event.add("activityRankMsg", msg);
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcActivityRankEvent.class));
+            post("activityRankMsg", msg, Event.RtcActivityRankEvent.class);
         } else if (type.startsWith("rtc:all:room:notice")) {
             boolean style = type.endsWith(":style"), sys = type.endsWith(":v2");
-            JsonObject event = new JsonObject();
-            event.add(style ? "allRoomLotteryMsg" : sys ? "rtcAllSysImMsg" : "rtcAllRoomNoticeImMsg", msg);
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, style ? Event.RtcRoomAllLotteryEvent.class
-                    : sys ? Event.RtcRoomAllSysEvent.class : Event.RtcRoomAllNoticeEvent.class));
+            post(style ? "allRoomLotteryMsg" : sys ? "rtcAllSysImMsg" : "rtcAllRoomNoticeImMsg", msg, style ? Event.RtcRoomAllLotteryEvent.class
+                    : sys ? Event.RtcRoomAllSysEvent.class : Event.RtcRoomAllNoticeEvent.class);
         } else if (type.equals("rtc:grab:headline")) {
             EventBusHelper.getDefault().post(new Gson().fromJson(msg, GrabHeadALLMsg.class));
         } else if (type.equals("rtc:gift:list:change")) {
-            JsonObject event = new JsonObject();
-            event.add("giftListChangeMsg", msg);
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.RtcGiftListChangeEvent.class));
+            post("giftListChangeMsg", msg, Event.RtcGiftListChangeEvent.class);
         } else if (type.startsWith("lottery:game:")) {
-            JsonObject event = new JsonObject();
-            event.add(type.endsWith(":win") ? "winResultMsg" : "singleRtcLiveStatusMsg", msg);
-            Class<?> cls = type.endsWith(":countdown") ? Event.LiveRedCountDownEvent.class
-                    : type.endsWith(":soon") ? Event.LiveRedComeSoonEvent.class : Event.WinResultEvent.class;
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, cls));
+            post(type.endsWith(":win") ? "winResultMsg" : "singleRtcLiveStatusMsg", msg, type.endsWith(":countdown") ? Event.LiveRedCountDownEvent.class
+                    : type.endsWith(":soon") ? Event.LiveRedComeSoonEvent.class : Event.WinResultEvent.class);
         } else if (type.equals("rtc:activity:finish")) {
-            JsonObject event = new JsonObject();
-            event.add("annivFinishMsg", msg);
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, Event.AnnGalaFinishEvent.class));
+            post("annivFinishMsg", msg, Event.AnnGalaFinishEvent.class);
         } else if (type.equals("rtc:marry:couple:join") || type.equals("rtc:marry:notice")) {
-            JsonObject event = new JsonObject();
             boolean join = type.endsWith(":join");
-            event.add(join ? "marryCoupleJoinMsg" : "marryNoticeMsg", new Gson().fromJson(json, JsonObject.class));
-            EventBusHelper.getDefault().post(new Gson().fromJson(event, join ? Event.MarryCoupleJoinEvent.class : Event.MarryNoticeEvent.class));
+            post(join ? "marryCoupleJoinMsg" : "marryNoticeMsg", new Gson().fromJson(json, JsonObject.class), join ? Event.MarryCoupleJoinEvent.class : Event.MarryNoticeEvent.class);
         }
+    }
+
+    /** Posts the room's typed Event whose field holds the message. */
+    private static void post(String field, JsonElement value, Class<?> eventClass) {
+        JsonObject event = new JsonObject();
+        event.add(field, value);
+        EventBusHelper.getDefault().post(new Gson().fromJson(event, eventClass));
     }
 
     /** A "LIVE_MESSAGE" XEvent that says whether the message was sent before the room was entered. */

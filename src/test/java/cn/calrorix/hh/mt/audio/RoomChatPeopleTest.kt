@@ -7,8 +7,6 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.calrorix.hh.ListsTestSupport.waitFor
-import cn.calrorix.hh.base.dao.GreenDaoManager
-import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.dialog.MainDialog
 import cn.calrorix.hh.mt.activity.UserActivity
 import cn.calrorix.hh.mt.widget.dialog.AudioGiftDialogFragment
@@ -51,9 +49,7 @@ class RoomChatPeopleTest {
     fun openRoom() = enter("2001")
 
     private fun enter(roomId: String) {
-        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
-        val me = server.signedIn()
-        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+        cn.calrorix.hh.ListsTestSupport.signIn()
         room = Robolectric.buildActivity(AudioRoomActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
             AudioRoomActivity::class.java).putExtra("ROOM_ID", roomId)).setup().get()
         assertTrue(waitFor { room.findViewById<View>(R.id.room_bottom).visibility == View.VISIBLE })

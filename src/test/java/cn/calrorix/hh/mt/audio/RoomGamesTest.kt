@@ -11,8 +11,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.calrorix.hh.ListsTestSupport.waitFor
-import cn.calrorix.hh.base.dao.GreenDaoManager
-import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.dialog.MainDialog
 import cn.calrorix.hh.mt.activity.BigTurntableActivity
 import cn.calrorix.hh.mt.fragment.LuckyFragment
@@ -51,10 +49,7 @@ class RoomGamesTest {
 
     @Before
     fun signIn() {
-        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
-        server = StandInServer.start()
-        val me = server.signedIn()
-        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+        server = cn.calrorix.hh.ListsTestSupport.signIn()
     }
 
     /** Opens the room; created runs before it starts. */

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.calrorix.hh.ListsTestSupport
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dao.GreenDaoManager
-import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.dialog.MainDialog
 import cn.calrorix.hh.base.manager.GiftCache
 import cn.calrorix.hh.base.net.model.GiftListConfigEntity
@@ -44,10 +43,7 @@ class RoomGiftsTest {
 
     @Before
     fun openRoom() {
-        ListsTestSupport.resetClickGuard()
-        server = StandInServer.start()
-        val me = server.signedIn()
-        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+        server = ListsTestSupport.signIn()
         room = Robolectric.buildActivity(AudioRoomActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
             AudioRoomActivity::class.java).putExtra("ROOM_ID", "2001")).setup().get()
         assertTrue(waitFor { room.findViewById<View>(R.id.room_bottom).visibility == View.VISIBLE })

@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.TextView
 import cn.calrorix.hh.ListsTestSupport.waitFor
-import cn.calrorix.hh.base.dao.GreenDaoManager
-import cn.calrorix.hh.base.dao.User
 import cn.calrorix.hh.base.net.model.RoomInfo
 import cn.calrorix.hh.mt.activity.ReportActivity
 import cn.calrorix.hh.mt.widget.dialog.OnlineDialog
@@ -27,16 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import cn.calrorix.hh.mt.widget.dialog.ShareDialog
-import server.StandInServer
 
 /** Issue 9, item 1: the room menu, its settings through the server and IM, the more panel, online list and rule. */
 @RunWith(RobolectricTestRunner::class)
 class RoomMenuTest {
     @Before
     fun signIn() {
-        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
-        val me = StandInServer.start().signedIn()
-        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+        cn.calrorix.hh.ListsTestSupport.signIn()
     }
 
     private fun open(roomId: String) = Robolectric.buildActivity(AudioRoomActivity::class.java,

@@ -9,8 +9,6 @@ import android.widget.TextView
 import api.PkService
 import api.ServiceFactory
 import cn.calrorix.hh.ListsTestSupport.waitFor
-import cn.calrorix.hh.base.dao.GreenDaoManager
-import cn.calrorix.hh.base.dao.User
 import com.aidu.chat.app.R
 import com.google.gson.Gson
 import io.rong.imlib.RongIMClient
@@ -30,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.StandInServer
 import java.time.Duration
 
 /** Issue 8 items 2-4: PK battles, notices, banners and ranks in the opened room, against the server stand-in. */
@@ -39,9 +36,7 @@ class RoomPkNoticeTest {
 
     @Before
     fun signIn() {
-        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
-        val me = StandInServer.start().signedIn()
-        GreenDaoManager.getInstance().updateUser(User(me.userId, me.userNo, me.userName, me.userAvatar, me.coin))
+        cn.calrorix.hh.ListsTestSupport.signIn()
     }
 
     private fun open(roomId: String): ActivityController<AudioRoomActivity> = Robolectric.buildActivity(AudioRoomActivity::class.java,

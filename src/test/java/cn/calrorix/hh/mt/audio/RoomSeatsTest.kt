@@ -5,8 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import cn.calrorix.hh.ListsTestSupport.waitFor
-import cn.calrorix.hh.base.dao.GreenDaoManager
-import cn.calrorix.hh.base.dao.User
 import com.aidu.chat.app.R
 import engine.AudioEngineManager
 import io.agora.rtc2.IRtcEngineEventHandler.AudioVolumeInfo
@@ -28,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.StandInServer
 
 /** Issue 7, seats: sit and leave, mic, sound and speakers, the host's seat menu, what is refused, the queue. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,8 +34,7 @@ class RoomSeatsTest {
 
     @Before
     fun signIn() {
-        cn.calrorix.hh.ListsTestSupport.resetClickGuard()
-        StandInServer.start().signedIn().run { GreenDaoManager.getInstance().updateUser(User(userId, userNo, userName, userAvatar, coin)) }
+        cn.calrorix.hh.ListsTestSupport.signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
     }
 
