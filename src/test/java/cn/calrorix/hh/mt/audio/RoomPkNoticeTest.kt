@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.StandInServer
 import java.time.Duration
 
 /** Issue 8 items 2-4: PK battles, notices, banners and ranks in the opened room, against the server stand-in. */
@@ -136,6 +137,8 @@ class RoomPkNoticeTest {
             val invitation = "房间 小林的PK房 邀请你PK，惩罚：唱歌"
             assertTrue(waitFor { dialogWith(invitation) != null })
             click(dialogWith(invitation)!!.findViewById(if (accept) R.id.serve_wheat_confirm else R.id.serve_wheat_cancel))
+            // the refusal's 303 reaches the room before the next invitation does
+            assertTrue(waitFor { StandInServer.start().log.any { it.contains("crossPkReply") } })
         }
         assertTrue(waitFor { room.mRoomInfo.roomPkIsOpen == 2 })
         assertEquals("2003", room.roomInfo.battleRoomCross.roomId)
