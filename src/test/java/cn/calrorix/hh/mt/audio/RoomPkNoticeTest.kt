@@ -138,7 +138,7 @@ class RoomPkNoticeTest {
             assertTrue(waitFor { dialogWith(invitation) != null })
             click(dialogWith(invitation)!!.findViewById(if (accept) R.id.serve_wheat_confirm else R.id.serve_wheat_cancel))
             // the refusal's 303 reaches the room before the next invitation does
-            assertTrue(waitFor { StandInServer.start().log.any { it.contains("crossPkReply") } })
+            assertTrue(waitFor { StandInServer.start().log.let { log -> synchronized(log) { log.any { it.contains("crossPkReply") } } } })
         }
         assertTrue(waitFor { room.mRoomInfo.roomPkIsOpen == 2 })
         assertEquals("2003", room.roomInfo.battleRoomCross.roomId)
