@@ -77,7 +77,7 @@ class RoomChatPeopleTest {
         tapIn(R.id.audio_user_action, action)
     }
 
-    private fun logged(part: String) = waitFor { server.log.any { it.contains(part) } }
+    private fun logged(part: String) = waitFor { synchronized(server.log) { server.log.any { it.contains(part) } } }
 
     /** The lines of chat page n: 0 all, 1 in room, 2 chat. */
     private fun page(n: Int): List<String> {
@@ -185,7 +185,7 @@ class RoomChatPeopleTest {
         tapIn(R.id.options_item, "取消管理员")
         tapIn(R.id.serve_wheat_title, "确定取消TA的管理员吗？")
         tapIn(R.id.serve_wheat_confirm, "确定")
-        assertTrue(waitFor { server.log.count { it.contains("roomRole=1") } == 2 })
+        assertTrue(waitFor { synchronized(server.log) { server.log.count { it.contains("roomRole=1") } } == 2 })
     }
 
     @Test
