@@ -63,7 +63,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Each request as "METHOD /path {params}", in arrival order. */
-    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The whole seed file, for endpoint files that keep their own sections in it. */
     public final JsonObject seed;
     public final List<User> users;
