@@ -96,7 +96,7 @@ class RoomChatPeopleTest {
         Message.obtain("2001", Conversation.ConversationType.CHATROOM, TextMessage.obtain(json)).also { RongIMClient.getInstance().sendMessage(it) }
 
     private fun packet(type: String, sender: Int, body: String = "") =
-        """{"msg":{"type":"$type","timestamp":${System.nanoTime()}$body},"senderId":$sender,"senderProfile":{"userId":"$sender","userName":"U$sender"},"groupId":"2001","targetId":"2001"}"""
+        """{"msg":{"type":"$type","timestamp":${System.currentTimeMillis()}$body},"senderId":$sender,"senderProfile":{"userId":"$sender","userName":"U$sender"},"groupId":"2001","targetId":"2001"}"""
 
     @Test
     fun sentTextShowsOnAllAndChatPagesAndABlockedOneIsDropped() {

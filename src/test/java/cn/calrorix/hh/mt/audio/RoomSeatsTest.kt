@@ -126,7 +126,7 @@ class RoomSeatsTest {
         assertTrue(shown("解锁麦位") == null && seat(room, 7) == "7 号已锁")
         sit(room, 2)
         RongIMClient.getInstance().sendMessage(Message.obtain("2001", Conversation.ConversationType.CHATROOM, TextMessage.obtain(
-            """{"msg":{"type":"rtc:mic:disabled","timestamp":${System.nanoTime()},"seatNo":2,"disabled":1},"senderId":1002,"groupId":"2001","targetId":"2001"}""")))
+            """{"msg":{"type":"rtc:mic:disabled","timestamp":${System.currentTimeMillis()},"seatNo":2,"disabled":1},"senderId":1002,"groupId":"2001","targetId":"2001"}""")))
         assertTrue(waitFor { room.getSeatInfo(2).micDisabled == 1 })
         mic(room)
         assertEquals("该麦位已被锁", ShadowToast.getTextOfLatestToast())
