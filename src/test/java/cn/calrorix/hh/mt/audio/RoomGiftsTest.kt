@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +14,7 @@ import cn.calrorix.hh.base.dao.GreenDaoManager
 import cn.calrorix.hh.base.dialog.MainDialog
 import cn.calrorix.hh.base.manager.GiftCache
 import cn.calrorix.hh.base.net.model.GiftListConfigEntity
+import cn.calrorix.hh.mt.activity.WebViewActivity
 import cn.calrorix.hh.mt.widget.dialog.GiftListSetDialog
 import com.aidu.chat.app.R
 import com.opensource.svgaplayer.SVGAImageView
@@ -141,7 +143,8 @@ class RoomGiftsTest {
         assertTrue(waitFor { room.findViewById<View>(R.id.room_activity_view).visibility == View.VISIBLE })
         assertEquals(listOf(2, 1), listOf(room.mRightActivityList.size, room.mActivityList.size))
         (room.findViewById<ViewGroup>(R.id.room_activity_pager).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
-        assertEquals("https://week-star.example/2026", shadowOf(room).nextStartedActivity.getStringExtra("url"))
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        assertEquals("https://week-star.example/2026", shadowOf(web.findViewById<WebView>(R.id.wv_web)).lastLoadedUrl)
 
         AppConfigHolder.Urls.weekRankUrl = "https://rank.example/week"
         click(R.id.room_top_rank)
