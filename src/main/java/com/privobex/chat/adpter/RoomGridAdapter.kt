@@ -41,8 +41,8 @@ class RoomGridAdapter :
                 )
             )
         }
-        // An empty or null category hides the tag at any position.
-        holder.dataBinding?.categoryTag?.visibility = if (roomCategory != "") View.VISIBLE else View.GONE
+        // An empty or null category hides the tag at any position; position 0 keeps only the badge.
+        holder.dataBinding?.categoryTag?.visibility = if (roomCategory != "" && holder.layoutPosition != 0) View.VISIBLE else View.GONE
 
         val seats = mutableListOf<UserAvatarView?>(
            holder.dataBinding?.seat1,

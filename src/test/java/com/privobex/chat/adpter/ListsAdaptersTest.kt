@@ -99,7 +99,7 @@ class ListsAdaptersTest {
         val seats = rows.map { r -> listOf(r.seat1, r.seat2, r.seat3, r.seat4, r.seat5).count { it.visibility == View.VISIBLE } }
         assertEquals(listOf(5, 0, 2), seats)
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), rows.map { it.firstBadge.visibility })
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE), rows.map { it.categoryTag.visibility })
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), rows.map { it.categoryTag.visibility })
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), rows.map { it.border.visibility })
         assertTrue(ListsTestSupport.waitFor { rows[0].border.background != null })
         assertTrue(ListsTestSupport.waitFor { rows[0].seat1.drawable != null })
