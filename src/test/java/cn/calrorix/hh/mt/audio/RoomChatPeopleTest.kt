@@ -160,7 +160,7 @@ class RoomChatPeopleTest {
         // Off the seat, her card opens from her name on the chat page.
         ((RtcRoomActivity.getPubScreenMsgFragmentList(room)[0] as Fragment).requireView() as ViewGroup).getChildAt(1).performClick()
         tapIn(R.id.audio_user_action, "踢出房间")
-        tapIn(R.id.options_item, "踢出房间 30 分钟")
+        tapIn(R.id.options_item, "踢出房间 5 分钟")
         assertTrue(logged("millis=300000"))
     }
 
