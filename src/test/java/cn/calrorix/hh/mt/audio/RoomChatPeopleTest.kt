@@ -16,6 +16,8 @@ import cn.calrorix.hh.mt.widget.dialog.SetRoomQuickWordDialog
 import cn.calrorix.hh.mt.widget.dialog.TextMsgInputDialog
 import com.aidu.chat.app.R
 import cn.calrorix.hh.base.RoomStateService
+import cn.calrorix.hh.base.event.Event
+import com.google.gson.Gson
 import api.ServiceFactory
 import engine.AudioEngineManager
 import eventbus.EventBusHelper
@@ -127,12 +129,13 @@ class RoomChatPeopleTest {
         room.findViewById<View>(R.id.room_bottom_emoji).performClick()
         assertTrue(waitFor { room.supportFragmentManager.fragments.any { it is RoomEmojiDialog } })
         (room.supportFragmentManager.fragments.first { it is RoomEmojiDialog }.requireView() as GridView).performItemClick(null, 0, 0)
-        assertTrue(waitFor { page(2) == listOf("小林") && page(0).last() == "小林" })
+        assertTrue(waitFor { page(2) == listOf("小林: 发了表情") && page(0).last() == "小林: 发了表情" })
 
         // Only a seated user may welcome: I sit, then Mia Chen enters (her client's call to the server).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
         seats()[2].performClick()
         assertTrue(waitFor { seats()[2].text == "小林" } && logged("room/micStatus"))
+        assertTrue(waitFor { page(0).last() == "小林: 上了2号麦" })
         val enter = { id: String -> ServiceFactory.create(RoomStateService::class.java).enterRoom("2001", id).blockingFirst() }
         enter("1003")
         assertTrue(waitFor { page(1) == listOf(JOINED, "Mia Chen: 进入了房间") })
@@ -156,12 +159,12 @@ class RoomChatPeopleTest {
         tapIn(R.id.options_item, "禁言10分钟")
         assertTrue(logged("duration=600") && waitFor { page(0) == listOf(JOINED, "Mia") })
         card(0, "下麦")
-        assertTrue(waitFor { seats()[0].text != "Mia" })
+        assertTrue(waitFor { seats()[0].text != "Mia" && page(0).last() == "Mia: 下了主持麦" })
         // Off the seat, her card opens from her name on the chat page.
         ((RtcRoomActivity.getPubScreenMsgFragmentList(room)[0] as Fragment).requireView() as ViewGroup).getChildAt(1).performClick()
         tapIn(R.id.audio_user_action, "踢出房间")
         tapIn(R.id.options_item, "踢出房间 5 分钟")
-        assertTrue(logged("millis=300000"))
+        assertTrue(logged("millis=300000") && waitFor { page(0).last() == "Mia: 被 小林 踢出了房间" })
     }
 
     @Test
@@ -218,6 +221,33 @@ class RoomChatPeopleTest {
         assertTrue(waitFor { collect.text == "已收藏" })
         collect.performClick()
         assertTrue(waitFor { collect.text == "收藏" })
+    }
+
+    /** Issue 15: the lines of gifts, notices and lotteries show what the room set on them. */
+    @Test
+    fun giftNoticeAndLotteryLinesShowTheirFields() {
+        fun shows(text: String) = assertTrue(text, waitFor { text in page(0) })
+        fun post(json: String, type: Class<*>) = EventBusHelper.getDefault().post(Gson().fromJson(json, type))
+        deliver(packet("rtc:gift:settle", 1002, ""","roomId":"2001","giftId":"1","quantity":3,"showInComment":true,"targetUsers":{"1001":"小林","1003":"Mia Chen"}"""))
+        shows("U1002: 送给 小林,Mia Chen 玫瑰 x3")
+        deliver(packet("rtc:gift:notice", 1002, ""","noticeStyle":101,"giftId":"1","giftName":"玫瑰","quantity":2,"receiveUserName":"小林","senderUserName":"U1002""""))
+        shows("U1002: 送给 小林 玫瑰 x2")
+        deliver(packet("rtc:winner:exhibition:notice", 1002, ""","noticeType":1,"roomId":"2001","sendUserName":"Mia","receiveUserName":"小林","giftName":"城堡""""))
+        shows("Mia 送给 小林 城堡")
+        val lottery = ""","noticeType":1,"userName":"U1002","activityName":"金猪","rewardName":"跑车","quantity":1"""
+        deliver(packet("live:lottery:comment", 1002, lottery))
+        shows("U1002: 在金猪中抽中 跑车 x1")
+        deliver(packet("live:lottery:comment:integrate", 1002, "$lottery,\"giftInfo\":\"另得礼包\""))
+        shows("U1002: 在金猪中抽中 跑车 x1 另得礼包")
+        deliver(packet("rtc:all:room:notice:style", 1002, ""","noticeType":10,"chartTitle":"幸运榜","receiverName":"Mia","rewardName":"跑车","rewardQuantity":2"""))
+        shows("幸运榜 Mia 获得 跑车 x2")
+        post("""{"giftListFinishMsg":{"sendUserName":"Mia","receiverUserName":"小林","content":"清单已送满"}}""", Event.RtcGiftListFinshEvent::class.java)
+        shows("Mia 送给 小林：清单已送满")
+        post("""{"honorLightChangeMsg":{"userId":"1002","userName":"Mia","honorName":"守护者"}}""", Event.RtcHonorLightEvent::class.java)
+        shows("Mia 点亮了荣誉 守护者")
+        enter("2010") // a wish line is added in a personal room (type 302)
+        post("""{"wishChangeMessage":{"status":1,"sendMaximumUserName":"Mia","sendMaximumUserId":1002,"giftName":"玫瑰"}}""", Event.RtcWishChangeEvent::class.java)
+        shows("Mia: 送出最多，达成心愿 玫瑰")
     }
 
     private fun confirmClosesTheRoom(text: String) {

@@ -85,6 +85,62 @@ public class ChatEntity {
         return message;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public Map<String, String> getTarget() {
+        return target;
+    }
+
+    public int getAllSeat() {
+        return allSeat;
+    }
+
+    public String getRewardName() {
+        return rewardName;
+    }
+
+    public String getReceiveUserName() {
+        return receiveUserName;
+    }
+
+    public String getSendUserName() {
+        return sendUserName;
+    }
+
+    public String getAnimUrl() {
+        return animUrl;
+    }
+
+    public String getActivityName() {
+        return activityName;
+    }
+
+    public String getMasterUserName() {
+        return masterUserName;
+    }
+
+    public String getChartTitle() {
+        return chartTitle;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getHonorName() {
+        return honorName;
+    }
+
     public void setUserProfile(UserProfile userProfile) {
         this.userProfile = userProfile;
     }
