@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
@@ -127,7 +128,8 @@ class Start {
             if (activity.isFinishing) " (finishing)" else "")
         views(root()).filter { it.isShown && (it.id != View.NO_ID || it is TextView) }.forEach {
             val name = if (it.id > 0) runCatching { activity.resources.getResourceEntryName(it.id) }.getOrNull() else null
-            val text = (it as? TextView)?.let { t -> " \"${t.text}\"" + if ((t as? Checkable)?.isChecked == true) " [x]" else "" } ?: ""
+            val text = (it as? TextView)?.let { t -> " \"${t.text}\"" + if ((t as? Checkable)?.isChecked == true) " [x]" else "" }
+                ?: (it as? WebView)?.let { w -> " loaded: ${shadowOf(w).lastLoadedUrl}" } ?: ""
             println("  ${it.javaClass.simpleName} ${name ?: "-"}$text")
         }
         ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it"); ShadowToast.reset() }
