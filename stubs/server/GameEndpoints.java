@@ -33,6 +33,9 @@ final class GameEndpoints {
         int packets;
         long startIn;
         long lasts;
+        /** The round scheduled now (0: none yet). */
+        long startTime;
+        long endTime;
         Map<String, Integer> won = new LinkedHashMap<>();
     }
 
@@ -113,6 +116,20 @@ final class GameEndpoints {
         for (Game g : GAMES.values()) {
             if (g.roomId.equals(roomId)) send(g, "lottery:game:countdown", g.itemName + "即将开始");
         }
+    }
+
+    /** The room's rounds that have not ended, by kind (101 "redPacket", 102 "cake"), with their start and end times. */
+    static Map<String, Object> scheduled(String roomId) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        for (Game g : GAMES.values()) {
+            if (!g.roomId.equals(roomId) || g.endTime <= System.currentTimeMillis()) continue;
+            Map<String, Object> round = new LinkedHashMap<>();
+            round.put("snapId", g.snapId);
+            round.put("startTime", g.startTime);
+            round.put("endTime", g.endTime);
+            e.put(g.playType == 101 ? "redPacket" : "cake", round);
+        }
+        return e;
     }
 
     private static Map<String, Object> answer(Game g) {

@@ -72,19 +72,26 @@ final class GiftPanelEndpoints {
         s.register("api-app/v1/gift/list", p -> StandInServer.ok(d.gifts));
         s.register("api-app/v1/gift/animations", p -> StandInServer.ok(s.seed.get("giftAnimations")));
         s.register("api-app/v1/gift/send", p -> send(s, d, presents, p));
-        s.register("api-app/v1/gift/pavilion", p -> {
-            Map<String, Map<String, Object>> byGift = new LinkedHashMap<>();
-            for (Sent x : d.sent) {
-                if (!x.toUserId.equals(p.get("userId"))) continue;
-                Gift g = gift(d, x.giftId);
-                Map<String, Object> row = byGift.computeIfAbsent(g.giftId, k -> new LinkedHashMap<>());
-                row.put("giftId", g.giftId);
-                row.put("giftName", g.giftName);
-                row.put("giftIcon", g.giftIcon);
-                row.merge("quantity", x.count, (a, b) -> (int) a + (int) b);
-            }
-            return StandInServer.ok(new ArrayList<>(byGift.values()));
+        s.register("api-app/v1/gift/pavilion", p -> StandInServer.ok(pavilion(d, p.get("userId"))));
+        s.register("api-app/v1/gift/wall", p -> {
+            List<Map<String, Object>> all = pavilion(d, p.get("userId"));
+            int size = Integer.parseInt(p.get("size")), from = Math.min(all.size(), (Integer.parseInt(p.get("page")) - 1) * size);
+            Map<String, Object> wall = new LinkedHashMap<>();
+            wall.put("lightCount", all.size());
+            wall.put("totalCount", d.gifts.size());
+            wall.put("list", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+            return StandInServer.ok(wall);
         });
+        s.register("api-app/v1/user/guards", p -> {
+            Map<String, Long> totals = new HashMap<>();
+            for (com.google.gson.JsonElement e : s.seed.getAsJsonArray("roomGifts")) {
+                JsonObject row = e.getAsJsonObject();
+                if (row.get("toUserId").getAsString().equals(p.get("userId"))) totals.merge(row.get("fromUserId").getAsString(), row.get("value").getAsLong(), Long::sum);
+            }
+            return StandInServer.ok(ranked(totals, "userId", id -> s.user(id).userName));
+        });
+        s.register("api-app/v1/gift/presentList/config", p -> StandInServer.ok(Map.of("roomHostPresentListCount",
+                presents.stream().filter(x -> x.roomId.equals(p.get("roomId"))).count())));
         s.register("api-app/v1/gift/presentList", p -> {
             List<Present> list = new ArrayList<>();
             for (Present x : presents) if (x.roomId.equals(p.get("roomId"))) list.add(x);
@@ -236,6 +243,21 @@ final class GiftPanelEndpoints {
             s.seed.getAsJsonArray("roomGifts").add(row);
         }
         PkEndpoints.send(roomId, new LinkedHashMap<>(Map.of("type", "rtc:mvp:change", "roomId", roomId)));
+    }
+
+    /** The gifts the user received, one row a gift kind, quantity = how many. */
+    private static List<Map<String, Object>> pavilion(Data d, String userId) {
+        Map<String, Map<String, Object>> byGift = new LinkedHashMap<>();
+        for (Sent x : d.sent) {
+            if (!x.toUserId.equals(userId)) continue;
+            Gift g = gift(d, x.giftId);
+            Map<String, Object> row = byGift.computeIfAbsent(g.giftId, k -> new LinkedHashMap<>());
+            row.put("giftId", g.giftId);
+            row.put("giftName", g.giftName);
+            row.put("giftIcon", g.giftIcon);
+            row.merge("quantity", x.count, (a, b) -> (int) a + (int) b);
+        }
+        return new ArrayList<>(byGift.values());
     }
 
     private static Gift gift(Data d, String giftId) {

@@ -48,6 +48,7 @@ final class RoomEndpoints {
         int hourRankEnabled;
         boolean battleEnabled;
         Map<String, List<Object>> activities = new HashMap<>();
+        List<Object> bottomRecharge;
     }
 
     interface RoomAction {
@@ -100,8 +101,18 @@ final class RoomEndpoints {
             }
             return count;
         }));
-        s.register("api-app/v1/room/rank", p -> read(rooms, p, r -> rank(s, p.get("roomId"))));
-        s.register("api-app/v1/room/bottomRecharge", p -> StandInServer.ok(s.seed.has("bottomRecharge") ? s.seed.get("bottomRecharge") : new ArrayList<>()));
+        s.register("api-app/v1/room/rank", p -> read(rooms, p, r -> rank(s, p.get("roomId"), false)));
+        s.register("api-app/v1/room/extras", p -> read(rooms, p, r -> {
+            Map<String, Object> e = GameEndpoints.scheduled(p.get("roomId"));
+            List<Object> mvp = rank(s, p.get("roomId"), true);
+            e.put("yesterdayMvp", mvp.isEmpty() ? null : mvp.get(0));
+            return e;
+        }));
+        s.register("api-app/v1/room/bottomRecharge", p -> {
+            Room r = find(rooms, p.get("roomId"));
+            if (r != null && r.bottomRecharge != null) return StandInServer.ok(r.bottomRecharge);
+            return StandInServer.ok(s.seed.has("bottomRecharge") ? s.seed.get("bottomRecharge") : new ArrayList<>());
+        });
         s.register("api-app/v1/banner/list", p -> {
             List<JsonElement> list = new ArrayList<>();
             for (JsonElement b : s.seed.getAsJsonArray("banners")) {
@@ -333,7 +344,7 @@ final class RoomEndpoints {
 
     private static Map<String, Object> user(StandInServer s, String userId) {
         StandInServer.User u = s.user(userId);
-        return map("userId", u.userId, "userNo", u.userNo, "userName", u.userName, "userAvatar", u.userAvatar);
+        return map("userId", u.userId, "userNo", u.userNo, "userName", u.userName, "userAvatar", u.userAvatar, "nobleIcon", u.nobleIcon);
     }
 
     /** A seat's user; the audio channel name is the user number. */
@@ -345,10 +356,12 @@ final class RoomEndpoints {
     }
 
     /** Receivers in the room by the value of the gifts they got (seed "roomGifts"), highest first. */
-    private static List<Object> rank(StandInServer s, String roomId) {
+    /** The room's receivers by the gift value they got (yesterday: the rows of day -1 only), highest first. */
+    private static List<Object> rank(StandInServer s, String roomId, boolean yesterday) {
         Map<String, Long> totals = new HashMap<>();
         for (JsonElement g : s.seed.getAsJsonArray("roomGifts")) {
             JsonObject o = g.getAsJsonObject();
+            if (yesterday && !(o.has("day") && o.get("day").getAsInt() == -1)) continue;
             if (o.get("roomId").getAsString().equals(roomId)) totals.merge(o.get("toUserId").getAsString(), o.get("value").getAsLong(), Long::sum);
         }
         List<Object> rows = new ArrayList<>();

@@ -47,6 +47,7 @@ public final class StandInServer {
         public String userName;
         public String userAvatar;
         public long coin;
+        public String nobleIcon;
     }
 
     public static final class Record {

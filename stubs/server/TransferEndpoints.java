@@ -19,6 +19,7 @@ final class TransferEndpoints {
         s.register("api-app/v1/user/search", p -> search(s, p));
         s.register("api-app/v1/wallet/transfer", p -> transfer(s, p));
         s.register("api-app/v1/wallet/transferHis", p -> history(s, p));
+        s.register("api-app/v1/wallet/balance", p -> StandInServer.ok(java.util.Map.of("balance", s.signedIn().coin, "walletType", 1)));
     }
 
     /** Users whose userId or userNo equals the keyword or whose name contains it; page counts from 1. */

@@ -1,5 +1,6 @@
 package api
 
+import cn.calrorix.hh.base.net.model.BalanceEntity
 import cn.calrorix.hh.base.net.model.SearchEntity
 import cn.calrorix.hh.base.net.model.TransferHisEntity
 import io.reactivex.Observable
@@ -29,6 +30,10 @@ interface MeService {
         @Field("amount") amount: String,
         @Field("payPassword") payPassword: String
     ): Observable<ResultEntity<Int>>
+
+    /** My coin balance. */
+    @GET("api-app/v1/wallet/balance")
+    fun balance(): Observable<ResultEntity<BalanceEntity>>
 
     /** A null lastId asks for the newest page. */
     @GET("api-app/v1/wallet/transferHis")

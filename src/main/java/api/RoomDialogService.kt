@@ -2,8 +2,11 @@ package api
 
 import cn.calrorix.hh.base.net.model.FlowerRankEntity
 import cn.calrorix.hh.base.net.model.GiftEntity
+import cn.calrorix.hh.base.net.model.GiftListConfigEntity
+import cn.calrorix.hh.base.net.model.GiftPavilionEntity
 import cn.calrorix.hh.base.net.model.GiftPresentEntity
 import cn.calrorix.hh.base.net.model.GrabHeadLineModel
+import cn.calrorix.hh.base.net.model.GuardEntity
 import cn.calrorix.hh.base.net.model.RoomInfoModel
 import cn.calrorix.hh.base.net.model.ScoreEntity
 import cn.calrorix.hh.base.net.model.WishEntity
@@ -37,6 +40,18 @@ interface RoomDialogService {
     /** The gifts a user received, one entry a gift, quantity = how many. */
     @GET("api-app/v1/gift/pavilion")
     fun getGiftPavilion(@Query("userId") userId: String?): Observable<ResultEntity<List<GiftEntity>>>
+
+    /** A page of the gifts a user received (size 0: none), with how many kinds are lit of all kinds. */
+    @GET("api-app/v1/gift/wall")
+    fun getGiftWall(@Query("userId") userId: String?, @Query("page") page: Int, @Query("size") size: Int): Observable<ResultEntity<GiftPavilionEntity>>
+
+    /** The users who guard a user: those who sent them gifts, most valued first. */
+    @GET("api-app/v1/user/guards")
+    fun getGuards(@Query("userId") userId: String?): Observable<ResultEntity<List<GuardEntity>>>
+
+    /** How many gifts the room's host present list holds. */
+    @GET("api-app/v1/gift/presentList/config")
+    fun getPresentListConfig(@Query("roomId") roomId: String?): Observable<ResultEntity<GiftListConfigEntity>>
 
     @GET("api-app/v1/gift/presentList")
     fun getPresentList(@Query("roomId") roomId: String?): Observable<ResultEntity<List<GiftPresentEntity>>>

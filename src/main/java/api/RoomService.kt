@@ -4,8 +4,10 @@ import cn.calrorix.hh.base.net.model.ActivityEntity
 import cn.calrorix.hh.base.net.model.AudioRankEntity
 import cn.calrorix.hh.base.net.model.BottomRechargeEntity
 import cn.calrorix.hh.base.net.model.ConfigInfo
+import cn.calrorix.hh.base.net.model.DiamondMvpEntity
 import cn.calrorix.hh.base.net.model.EmojiEntity
 import cn.calrorix.hh.base.net.model.HourRankEntity
+import cn.calrorix.hh.base.net.model.LuckyDrawEntity
 import cn.calrorix.hh.base.net.model.RoomInfo
 import cn.calrorix.hh.base.net.model.RoomInfoEntity
 import cn.calrorix.hh.base.net.model.SeatInfo
@@ -40,8 +42,13 @@ interface RoomService {
     @GET("api-app/v1/room/dispatchOrderCount")
     fun dispatchOrderCount(@Query("roomId") roomId: String?): Observable<ResultEntity<Int>>
 
+    /** The room's bottom custom button (action 101 a page, 0 the host's present list), else the app's. */
     @GET("api-app/v1/room/bottomRecharge")
-    fun bottomRecharge(): Observable<ResultEntity<List<BottomRechargeEntity>>>
+    fun bottomRecharge(@Query("roomId") roomId: String?): Observable<ResultEntity<List<BottomRechargeEntity>>>
+
+    /** The room's games already scheduled and yesterday's MVP. */
+    @GET("api-app/v1/room/extras")
+    fun extras(@Query("roomId") roomId: String?): Observable<ResultEntity<RoomExtras>>
 
     @GET("api-app/v1/room/hourRank")
     fun hourRank(): Observable<ResultEntity<List<HourRankEntity>>>
@@ -64,3 +71,6 @@ interface RoomService {
     @POST("api-app/v1/room/{action}")
     fun action(@Path("action") action: String, @FieldMap params: Map<String, String>): Observable<ResultEntity<String>>
 }
+
+/** The red-packet rain (play type 101) and the cake (102) scheduled in the room and not over, and yesterday's MVP; each may be absent. */
+class RoomExtras(val redPacket: LuckyDrawEntity?, val cake: LuckyDrawEntity?, val yesterdayMvp: DiamondMvpEntity?)

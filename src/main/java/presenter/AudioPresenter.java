@@ -15,15 +15,18 @@ import java.util.Map;
 import api.ApiClient;
 import api.GameService;
 import api.GiftService;
+import api.MeService;
 import api.RoomDialogService;
 import api.RoomService;
 import api.RoomUsersService;
 import api.ServiceFactory;
 import callback.DataCallback;
 import cn.calrorix.hh.base.dao.GreenDaoManager;
+import cn.calrorix.hh.base.dao.User;
 import cn.calrorix.hh.base.manager.GiftCache;
 import cn.calrorix.hh.base.manager.RoomManager;
 import cn.calrorix.hh.base.net.model.EmojiEntity;
+import cn.calrorix.hh.base.net.model.LuckyDrawEntity;
 import cn.calrorix.hh.base.net.model.RoomAuthInfo;
 import cn.calrorix.hh.base.net.model.RoomInfoEntity;
 import cn.calrorix.hh.base.net.model.SeatInfo;
@@ -31,6 +34,7 @@ import cn.calrorix.hh.base.net.model.UserEntity;
 import cn.calrorix.hh.base.net.model.UserProfile;
 import cn.calrorix.hh.base.utils.PrefsUtils;
 import cn.calrorix.hh.mt.audio.AudioRoomActivity;
+import cn.calrorix.hh.mt.task.HeartTask;
 import engine.AudioEngineManager;
 import io.agora.rtc2.IRtcEngineEventHandler;
 import io.reactivex.Observable;
@@ -162,7 +166,7 @@ public class AudioPresenter {
     /** The bottom recharge entries, and the silence options that the silence dialog reads from pref "FORBIDDEN". */
     public void loadCommonConfig() {
         call(service().forbidden(), list -> PrefsUtils.put(mContext, "FORBIDDEN", new Gson().toJson(list)));
-        call(service().bottomRecharge(), list -> {
+        call(service().bottomRecharge(mRoomId), list -> {
             if (!list.isEmpty()) mView.setBottomRecharge(list);
         });
     }
@@ -185,13 +189,14 @@ public class AudioPresenter {
         call(service().rank(roomId), mView::setDiamondRankWeek);
     }
 
-    /** The gift catalogue and the gift animations, into the gift cache. */
+    /** The gift catalogue and the gift animations, into the gift cache; the host present list's size shows its button. */
     public void loadGiftConfig(boolean single) {
         call(ServiceFactory.create(RoomDialogService.class).getGiftList(), list -> {
             GiftCache.getInstance().getGiftList().clear();
             GiftCache.getInstance().getGiftList().addAll(list);
         });
         call(ServiceFactory.create(GiftService.class).getGiftAnimations(), GiftCache.getInstance().getGiftAnimations()::putAll);
+        call(ServiceFactory.create(RoomDialogService.class).getPresentListConfig(mRoomId), mView::showRoomGiftListView);
     }
 
     public void loadRequestQueue(String roomId) {
@@ -216,8 +221,21 @@ public class AudioPresenter {
         loadDispatchOrderCount(roomId);
     }
 
+    /**
+     * The hour rank, yesterday's MVP, and a game already scheduled: before its start the red-packet
+     * countdown or the cake's, after it the rain or the cake.
+     */
     public void loadRoomExtras() {
         call(service().hourRank(), list -> mView.setHourRank(false, null, list));
+        call(service().extras(mRoomId), extras -> {
+            mView.setYesterdayMvp(extras.getYesterdayMvp());
+            long now = System.currentTimeMillis();
+            LuckyDrawEntity red = extras.getRedPacket(), cake = extras.getCake();
+            if (red != null && now < red.getStartTime()) mView.showRedBgActivityUI(red);
+            else if (red != null) mView.startRedBgRain(red);
+            if (cake != null && now < cake.getStartTime()) mView.startCakeCountDown(cake);
+            else if (cake != null) mView.showCakeIcon(cake);
+        });
     }
 
     /** The room's seats, handed to the view. */
@@ -257,10 +275,13 @@ public class AudioPresenter {
         if (mAttached) loadSeatList(mRoomId, mView::setSeatInfo);
     }
 
+    /** The online heartbeat runs while the room shows. */
     public void startTimers() {
+        HeartTask.INSTANCE.onStartHeart(mContext);
     }
 
     public void pauseTimers() {
+        HeartTask.INSTANCE.onStopHeart();
     }
 
     public void onDestroy() {
@@ -284,7 +305,9 @@ public class AudioPresenter {
         mEngine.setEventHandler(callback);
     }
 
+    /** The IM listener of the room's chat room (null: none, after leaving). */
     public void setMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        RongIMClient.setOnReceiveMessageListener(listener);
     }
 
     // ---- my seat and the mic ----
@@ -476,8 +499,9 @@ public class AudioPresenter {
         act("bigAdventure", data -> refreshAdventure(roomId), "roomId", roomId, "enabled", enabled);
     }
 
+    /** The bottom custom button of action 0: the host's present list, or its settings while it is empty. */
     public void handleCustomMenu() {
-        loadCommonConfig();
+        call(ServiceFactory.create(RoomDialogService.class).getPresentListConfig(mRoomId), mView::showGiftListDialog);
     }
 
     public void addCollect(String roomId) {
@@ -534,23 +558,33 @@ public class AudioPresenter {
         call(service().relation(userId), mView::followUser);
     }
 
+    /** The user card's gift wall: that page of the gifts the user received. */
     public void loadUserCardList(String userId, int page, int size) {
+        call(ServiceFactory.create(RoomDialogService.class).getGiftWall(userId, page, size), wall -> mView.setUserGiftPavilion(page, wall));
     }
 
+    /** The user card's guard row: who guards the user. */
     public void loadUserStatus(String userId) {
+        call(ServiceFactory.create(RoomDialogService.class).getGuards(userId), guards -> mView.setUserWatchRelation(1, guards));
     }
 
     public void loadUserHonors(String userId) {
         call(ServiceFactory.create(RoomDialogService.class).getFameWall(userId), mView::setUserFame);
     }
 
+    /** The user card's gift wall totals: how many kinds are lit. */
     public void loadUserExtras(String userId) {
+        call(ServiceFactory.create(RoomDialogService.class).getGiftWall(userId, 1, 0), mView::setUserGiftPavilionDetail);
     }
 
+    /** The user (null: me) as the server has it now (e.g. after a noble notice). */
     public void refreshUserInfo(String userId) {
+        call(service().userInfo(mRoomId, userId == null ? myId() : userId), mView::updateUserProfile);
     }
 
+    /** My noble icon as the server has it now. */
     public void refreshNobleInfo(String userId) {
+        call(service().roomInfo(mRoomId), entity -> mView.updateNobilityIcon(entity.getProfile().getNobleIcon()));
     }
 
     // ---- messages ----
@@ -703,9 +737,17 @@ public class AudioPresenter {
         loadRoomRank(roomId);
     }
 
+    /** The pig game is over: the room's activities (its entry among them) reload. */
     public void refreshPigInfo() {
+        loadRoomActivity(mRoomId);
     }
 
+    /** My coin balance as the server has it now, into the stored user. */
     public void refreshBalance() {
+        call(ServiceFactory.create(MeService.class).balance(), balance -> {
+            User user = GreenDaoManager.getInstance().getUserDao();
+            user.setCoin(balance.getBalance());
+            GreenDaoManager.getInstance().updateUser(user);
+        });
     }
 }

@@ -20,7 +20,7 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         listeners.clear();
-        listeners.add(listener);
+        if (listener != null) listeners.add(listener);
     }
 
     /** Chat rooms this client has joined. */

@@ -2488,6 +2488,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         clearBackground();
         mRoomFrame.removeAllViews();
         BackgroundTasks.getInstance().removeCallbacks(ruleRunnable);
+        resetAudioPresenterState();
         if (mAudioPresenter != null)
             mAudioPresenter.onDestroy();
         mAudioPresenter = null;

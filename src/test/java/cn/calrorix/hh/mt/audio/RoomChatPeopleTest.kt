@@ -223,6 +223,18 @@ class RoomChatPeopleTest {
         assertTrue(waitFor { collect.text == "收藏" })
     }
 
+    /** Issue 14: the card's gift wall (first page), its lit kinds and the guards come from what was sent. */
+    @Test
+    fun cardShowsGiftWallLitKindsAndGuards() {
+        room.showUserProfle("1001", 3, false)
+        assertTrue(waitFor { ShadowDialog.getShownDialogs().any { it is AudioUserDialog && it.isShowing } })
+        val card = ShadowDialog.getShownDialogs().filterIsInstance<AudioUserDialog>().last()
+        fun shown(id: Int) = card.findViewById<TextView>(id).run { if (visibility == View.VISIBLE) text.toString() else null }
+        assertTrue(waitFor { shown(R.id.audio_user_gift_wall) == "礼物墙：玫瑰 x3, 火箭 x1" })
+        assertTrue(waitFor { shown(R.id.audio_user_gift_lit) == "已点亮 2/2" })
+        assertTrue(waitFor { shown(R.id.audio_user_guards) == "守护 2" })
+    }
+
     /** Issue 15: the lines of gifts, notices and lotteries show what the room set on them. */
     @Test
     fun giftNoticeAndLotteryLinesShowTheirFields() {

@@ -13,8 +13,8 @@ import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dao.GreenDaoManager
 import cn.calrorix.hh.base.dialog.MainDialog
 import cn.calrorix.hh.base.manager.GiftCache
-import cn.calrorix.hh.base.net.model.GiftListConfigEntity
 import cn.calrorix.hh.mt.activity.WebViewActivity
+import cn.calrorix.hh.mt.widget.dialog.AudioGiftListDialog
 import cn.calrorix.hh.mt.widget.dialog.GiftListSetDialog
 import com.aidu.chat.app.R
 import com.opensource.svgaplayer.SVGAImageView
@@ -160,28 +160,41 @@ class RoomGiftsTest {
         assertEquals("2002", shadowOf(room).nextStartedActivity.getStringExtra("ROOM_ID"))
     }
 
+    /** The host (room 2004) sets the present list from the bottom custom button; a list shows its icon, also on loading. */
     @Test
-    fun theHostsPresentListShowsItsIconAndSendsFromIt() {
+    fun theHostsPresentListIsSetFromTheBottomButtonShowsItsIconAndSendsFromIt() {
         server.signedIn().coin = 5000
-        fun save(count: String) = GiftListSetDialog(room, "2001", null, GiftListConfigEntity()).run {
-            show()
-            assertTrue(waitFor { all(window!!.decorView).count { it is EditText } == 2 })
-            (all(window!!.decorView).filterIsInstance<EditText>()[1]).setText(count)
-            findViewById<View>(R.id.tv_save).performClick()
+        fun open() = Robolectric.buildActivity(AudioRoomActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            AudioRoomActivity::class.java).putExtra("ROOM_ID", "2004")).setup().get()
+        val host = open()
+        val custom = host.findViewById<View>(R.id.room_bottom_custom)
+        assertTrue(waitFor { custom.isShown })
+        fun settings(count: String) {
+            assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? GiftListSetDialog)?.let { d -> all(d.window!!.decorView).count { it is EditText } == 2 } == true })
+            ShadowDialog.getLatestDialog().run {
+                (all(window!!.decorView).filterIsInstance<EditText>()[1]).setText(count)
+                findViewById<View>(R.id.tv_save).performClick()
+            }
         }
-        val icon = room.findViewById<View>(R.id.iv_gift_list)
+        val icon = host.findViewById<View>(R.id.iv_gift_list)
         assertEquals(View.GONE, icon.visibility)
-        save("3")
+        custom.performClick()
+        settings("3")
         assertTrue(waitFor { icon.visibility == View.VISIBLE })
+        val again = open()
+        assertTrue(waitFor { again.findViewById<View>(R.id.iv_gift_list).visibility == View.VISIBLE })
         ListsTestSupport.resetClickGuard()
-        click(R.id.iv_gift_list)
+        icon.performClick()
         val list = ShadowDialog.getLatestDialog()
         fun row(text: String) = all(list.window!!.decorView).firstOrNull { (it as? TextView)?.text?.toString() == text }
         assertTrue(waitFor { row("火箭 0/3") != null })
         row("火箭 0/3")!!.performClick()
         assertTrue(waitFor { row("火箭 1/3") != null })
         assertEquals(4000L, server.signedIn().coin)
-        save("")
+        custom.performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is AudioGiftListDialog })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_edit).performClick()
+        settings("")
         assertTrue(waitFor { icon.visibility == View.GONE })
     }
 }

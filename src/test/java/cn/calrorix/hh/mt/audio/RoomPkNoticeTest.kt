@@ -9,8 +9,10 @@ import android.widget.TextView
 import api.PkService
 import api.ServiceFactory
 import cn.calrorix.hh.ListsTestSupport.waitFor
+import cn.calrorix.hh.base.dao.GreenDaoManager
 import com.aidu.chat.app.R
 import com.google.gson.Gson
+import eventbus.EventBusHelper
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
+import x.lib.eventbus.XEvent
 import java.time.Duration
 
 /** Issue 8 items 2-4: PK battles, notices, banners and ranks in the opened room, against the server stand-in. */
@@ -151,12 +154,21 @@ class RoomPkNoticeTest {
     fun noticesShowInTheirLayoutsAndTheirTapsDoWhatTheirHandlersDo() {
         val room = open("2001").get()
         fun shows(id: Int, text: String) = assertTrue(text, waitFor { texts(room.findViewById(id)).contains(text) })
+        StandInServer.start().signedIn().nobleIcon = "duke.png"
         im("2001", "type" to "live:nobility:notice", "animateType" to 0, "noticeContent" to "Mia 开通了公爵")
+        // the notice refreshes my profile and noble icon from the server
+        assertTrue(waitFor { room.roomInfo.profile.nobleIcon == "duke.png" })
         im("2001", "type" to "live:lottery:comment", "noticeType" to 3, "content" to "Mia 抽中了金猪", "activityUrl" to "https://pig.example")
         shows(R.id.room_marquee_notice, "Mia 开通了公爵")
         shows(R.id.room_marquee_notice, "Mia 抽中了金猪")
         click(room.findViewById(R.id.room_marquee_notice))
         assertTrue(room.supportFragmentManager.findFragmentByTag("activity") != null)
+        // the pig page's end refreshes the stored balance and the room's activities
+        StandInServer.start().signedIn().coin = 4321
+        val activities = StandInServer.start().log.let { log -> synchronized(log) { log.count { it.contains("/room/activity") } } }
+        EventBusHelper.getDefault().post(XEvent("PIG_OVER", null))
+        assertTrue(waitFor { GreenDaoManager.getInstance().userDao.coin == 4321L })
+        assertTrue(waitFor { StandInServer.start().log.let { log -> synchronized(log) { log.count { it.contains("/room/activity") } } } > activities })
         im("2001", "type" to "rtc:all:room:notice:style", "noticeType" to 20, "receiverName" to "Mia", "rewardName" to "跑车", "rewardQuantity" to 2)
         shows(R.id.room_marquee_notice, "Mia 跑车 x2")
         im("2001", "type" to "live:noble:notice", "noticeContent" to "Mia 成为国王", "nobleLevel" to 6)

@@ -61,6 +61,10 @@ public class UserProfile implements Serializable {
         this.fontColor = fontColor;
     }
 
+    public String getNobleIcon() {
+        return nobleIcon;
+    }
+
     public void setNobleIcon(String nobleIcon) {
         this.nobleIcon = nobleIcon;
     }

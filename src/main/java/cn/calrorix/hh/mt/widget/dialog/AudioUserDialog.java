@@ -15,6 +15,7 @@ import com.aidu.chat.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.calrorix.hh.base.net.model.GiftEntity;
 import cn.calrorix.hh.base.net.model.GiftPavilionEntity;
 import cn.calrorix.hh.base.net.model.GuardEntity;
 import cn.calrorix.hh.base.net.model.SeatInfo;
@@ -102,12 +103,16 @@ public abstract class AudioUserDialog extends Dialog {
         show(R.id.audio_user_fame, getContext().getString(R.string.dialogs_user_fame_list, TextUtils.join(", ", fame)));
     }
 
+    /** The wall row names the first gifts the user received. */
     public void setUserGiftWall(int type, GiftPavilionEntity entity) {
-        findViewById(R.id.audio_user_gift_wall).setVisibility(entity == null ? View.GONE : View.VISIBLE);
+        List<String> gifts = new ArrayList<>();
+        for (GiftEntity gift : entity.getList()) gifts.add(gift.getGiftName() + " x" + gift.getQuantity());
+        show(R.id.audio_user_gift_wall, getContext().getString(R.string.dialogs_user_gift_wall_list, TextUtils.join(", ", gifts)));
     }
 
+    /** How many gift kinds are lit of all kinds. */
     public void setGiftUserWallDetail(GiftPavilionEntity entity) {
-        setUserGiftWall(0, entity);
+        show(R.id.audio_user_gift_lit, getContext().getString(R.string.dialogs_user_gift_lit, entity.getLightCount(), entity.getTotalCount()));
     }
 
     public void setUserUserWatchRelation(int type, List<GuardEntity> guards) {
