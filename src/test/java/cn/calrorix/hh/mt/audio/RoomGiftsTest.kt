@@ -142,6 +142,7 @@ class RoomGiftsTest {
     fun weekStarActivitiesAndRanksFollowTheServer() {
         assertTrue(waitFor { room.findViewById<View>(R.id.room_activity_view).visibility == View.VISIBLE })
         assertEquals(listOf(2, 1), listOf(room.mRightActivityList.size, room.mActivityList.size))
+        assertTrue(waitFor { room.mDiamondMvpInfo != null }) // yesterday's MVP, with the room's extras
         (room.findViewById<ViewGroup>(R.id.room_activity_pager).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         val web = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
         assertEquals("https://week-star.example/2026", shadowOf(web.findViewById<WebView>(R.id.wv_web)).lastLoadedUrl)
