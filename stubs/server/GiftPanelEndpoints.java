@@ -3,7 +3,7 @@
  * signed-in user's stock), sending gifts (from the stock or the coins), a host's present list, a
  * user's gift wall, the rooms' heart-value and flower ranks, the fame wall and the headline,
  * computed from the seed section "giftPanel" and what is sent; a sent gift reaches the room as
- * "rtc:gift:settle" (with the receivers' seats) and "rtc:mvp:change", a saved present list as
+ * "rtc:gift:settle" (with the receivers' seats) and "rtc:mvp:change" and counts in a running PK, a saved present list as
  * "rtc:gift:list:change", through the IM stand-in.
  */
 package server;
@@ -180,6 +180,7 @@ final class GiftPanelEndpoints {
             x.giftId = g.giftId;
             x.count = count;
             d.sent.add(x);
+            PkEndpoints.gift(x.roomId, target, value(d, x));
             for (Present want : presents) {
                 if (want.roomId.equals(x.roomId) && want.userId.equals(target) && want.giftId.equals(g.giftId)) {
                     want.doneCount = Math.min(want.count, want.doneCount + count);

@@ -1,7 +1,11 @@
 /*
  * Stand-in for the app's server, part of StandInServer: the in-room PK of api.PkService. Starting and ending a PK
  * (on request, or when its duration runs out) tells the room through the IM stand-in with "rtc:battle:roomin:status"
- * (201 started, 202 ended). This stand-in keeps no PK scores, so every PK ends in a draw (battleResult 0).
+ * (201 started, 202 ended with the result that the scores give: battleResult -1 the left side ahead, 1 the right, 0 a draw).
+ * Gifts sent during a PK count for a side (gift): in-room by the receiver's seat (seats 1 to half the seat count are the
+ * left side, the others after the host's the right), cross-room by the room they are sent in (the sponsor's is the left
+ * side). Each change sends the PK's rooms both scores as "rtc:battle:score" (leftScore, rightScore), each room seeing
+ * its own side on the left.
  * A cross-room PK starts with an invitation ("rtc:battle:roomcross:cmd" 101 to both rooms) that the other room accepts or
  * refuses (303), or that times out (304); an accepted one runs like the in-room PK as "rtc:battle:roomcross:status".
  * Running PKs are reported with the room info (IN, CROSS).
@@ -18,6 +22,7 @@ import io.rong.message.TextMessage;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -44,6 +49,8 @@ final class PkEndpoints {
             battle.put("duration", Long.parseLong(p.getOrDefault("duration", "300000")));
             battle.put("battleStatus", 201);
             battle.put("createTime", System.currentTimeMillis());
+            battle.put("leftScore", 0L);
+            battle.put("rightScore", 0L);
             battles.put(roomId, battle);
             send(roomId, battle);
             Object battleId = battle.get("battleId");
@@ -103,6 +110,8 @@ final class PkEndpoints {
             String[] rooms = {(String) b.get("roomId"), (String) b.get("targetRoomId")};
             b.put("battleStatus", 201);
             b.put("createTime", System.currentTimeMillis());
+            b.put("leftScore", 0L);
+            b.put("rightScore", 0L);
             for (String r : rooms) {
                 CROSS.put(r, b);
                 send(r, b);
@@ -112,10 +121,9 @@ final class PkEndpoints {
                 public void run() {
                     synchronized (s) {
                         b.put("battleStatus", 202);
-                        b.put("battleResult", 0);
                         for (String r : rooms) {
                             CROSS.remove(r);
-                            send(r, b);
+                            send(r, seen(b, r));
                         }
                     }
                 }
@@ -155,8 +163,39 @@ final class PkEndpoints {
     private static void end(Map<String, Map<String, Object>> battles, String roomId) {
         Map<String, Object> battle = battles.remove(roomId);
         battle.put("battleStatus", 202);
-        battle.put("battleResult", 0);
-        send(roomId, battle);
+        send(roomId, seen(battle, roomId));
+    }
+
+    /** A gift worth value to userId in roomId counts for its side of the room's running PK. */
+    static void gift(String roomId, String userId, long value) {
+        List<RoomEndpoints.Seat> seats = RoomEndpoints.ROOMS.get(roomId).seats;
+        for (RoomEndpoints.Seat seat : seats) {
+            if (IN.containsKey(roomId) && seat.seatNo > 0 && userId.equals(seat.userId)) {
+                score(IN.get(roomId), seat.seatNo <= seats.size() / 2 ? "leftScore" : "rightScore", value, roomId);
+            }
+        }
+        Map<String, Object> b = CROSS.get(roomId);
+        if (b != null) score(b, roomId.equals(b.get("roomId")) ? "leftScore" : "rightScore", value, (String) b.get("roomId"), (String) b.get("targetRoomId"));
+    }
+
+    private static void score(Map<String, Object> b, String side, long value, String... rooms) {
+        b.put(side, (Long) b.get(side) + value);
+        for (String r : rooms) {
+            Map<String, Object> msg = seen(b, r);
+            msg.put("type", "rtc:battle:score");
+            send(r, msg);
+        }
+    }
+
+    /** The battle as roomId sees it: a cross-room target's own side on the left; once ended, the result of the scores. */
+    private static Map<String, Object> seen(Map<String, Object> b, String roomId) {
+        Map<String, Object> m = new LinkedHashMap<>(b);
+        if (roomId.equals(b.get("targetRoomId"))) {
+            m.put("leftScore", b.get("rightScore"));
+            m.put("rightScore", b.get("leftScore"));
+        }
+        if (m.get("battleStatus").equals(202)) m.put("battleResult", Long.compare((Long) m.get("rightScore"), (Long) m.get("leftScore")));
+        return m;
     }
 
     static void send(String roomId, Map<String, Object> msg) {
