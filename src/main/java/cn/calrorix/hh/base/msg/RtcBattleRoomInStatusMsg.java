@@ -3,7 +3,8 @@ package cn.calrorix.hh.base.msg;
 import java.util.List;
 
 /**
- * PK battle status (in-room "rtc:battle:roomin:status" or cross-room "rtc:battle:roomcross:status").
+ * PK battle status (in-room "rtc:battle:roomin:status" or cross-room "rtc:battle:roomcross:status"), or its scores
+ * ("rtc:battle:score"; this room's side on the left).
  */
 public class RtcBattleRoomInStatusMsg extends BaseImMsg {
     private int battleStatus;
@@ -14,6 +15,8 @@ public class RtcBattleRoomInStatusMsg extends BaseImMsg {
     private int enableListen;
     private String battleId;
     private int battleResult;
+    private long leftScore;
+    private long rightScore;
     private Vip mvpUser;
     private List<Vip> leftCampVip;
     private List<Vip> rightCampVip;
@@ -48,6 +51,14 @@ public class RtcBattleRoomInStatusMsg extends BaseImMsg {
 
     public int getBattleResult() {
         return battleResult;
+    }
+
+    public long getLeftScore() {
+        return leftScore;
+    }
+
+    public long getRightScore() {
+        return rightScore;
     }
 
     public Vip getMvpUser() {

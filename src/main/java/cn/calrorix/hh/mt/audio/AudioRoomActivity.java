@@ -5,13 +5,21 @@ import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.aidu.chat.app.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import cn.calrorix.hh.base.msg.RtcBattleRoomInStatusMsg;
 import cn.calrorix.hh.base.net.model.SeatInfo;
 import cn.calrorix.hh.base.net.model.SeatUserEntity;
+import cn.calrorix.hh.mt.helper.MessageHelper;
+import cn.calrorix.hh.mt.widget.BattleRoomCrossLayout;
 
 /**
  * The voice room: draws one view a seat in mSeatFrame, which shows who sits there and opens the
- * seat on a tap.
+ * seat on a tap, and a running PK in its PK view (room_pk), with the scores of its "rtc:battle:score" messages.
  */
 public class AudioRoomActivity extends RtcRoomActivity {
 
@@ -60,6 +68,53 @@ public class AudioRoomActivity extends RtcRoomActivity {
         super.onSeatLeave(seatNo);
         getSeatInfo(seatNo).setUser(null);
         showSeatUser(seatNo, null, false);
+    }
+
+    private BattleRoomCrossLayout pkView() {
+        return findViewById(R.id.room_pk);
+    }
+
+    @Override
+    public void onPkStart(String topic, long leftMillis) {
+        pkView().start(getString(R.string.pk_view_topic, topic), getString(R.string.pk_side_left), getString(R.string.pk_side_right), null, leftMillis);
+    }
+
+    @Override
+    public void onPkResult(RtcBattleRoomInStatusMsg data) {
+        pkView().showResult(data);
+    }
+
+    @Override
+    public void onCrossRoomPkStart(String punish, String roomName, String roomCover, String otherRoomId, String otherRoomName, String otherRoomCover,
+                                   long leftMillis, boolean sponsor, boolean hostSeat) {
+        pkView().start(getString(R.string.pk_view_topic, punish), roomName, otherRoomName, otherRoomId, leftMillis);
+    }
+
+    @Override
+    public void onCrossRoomPkResult(boolean sponsor, RtcBattleRoomInStatusMsg data) {
+        pkView().showResult(data);
+    }
+
+    @Override
+    public void hideBattleRoomCrossLayout() {
+        pkView().hide();
+    }
+
+    @Override
+    public boolean isCrossRoomPkViewVisible() {
+        return pkView().isCrossShown();
+    }
+
+    @Override
+    public void setBattleRoomCrossLayoutListener(BattleRoomCrossLayout.OnClickListener onClickListener) {
+        pkView().setListener(onClickListener);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPkScore(MessageHelper.OfflineMessageEvent event) {
+        if (event.isOffline() || !(event.eventObject instanceof String)) return;
+        JsonObject msg = new Gson().fromJson((String) event.eventObject, JsonObject.class).getAsJsonObject("msg");
+        if (msg.get("type").getAsString().equals("rtc:battle:score")) pkView().setScores(new Gson().fromJson(msg, RtcBattleRoomInStatusMsg.class));
     }
 
     /** A speaking seat is marked for a second. */

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import api.GiftService
 import api.PkService
+import api.RoomService
 import api.ServiceFactory
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import com.aidu.chat.app.R
@@ -58,6 +60,8 @@ class RoomPkNoticeTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun pk(room: AudioRoomActivity) = texts(room.findViewById(R.id.room_pk)).single()
+
     /** The host's menu, tab 18 (PK). */
     private fun pkMenu(room: AudioRoomActivity) {
         click(room.findViewById(R.id.room_bottom_menu))
@@ -81,11 +85,21 @@ class RoomPkNoticeTest {
 
         val room = open("2003").get()
         assertEquals(1, room.mRoomInfo.roomPkIsOpen)
+        assertTrue(waitFor { pk(room).startsWith("PK：唱歌 · 蓝方 0 : 0 红方 · 剩余 0") })
+        // seat 3 of the four is on the right (red) side: a 2,500-coin gift to it scores for that side
+        ServiceFactory.create(RoomService::class.java).action("setUserToSeat", mapOf("roomId" to "2003", "userId" to "1002", "seatNo" to "3")).blockingFirst()
+        assertTrue(ServiceFactory.create(GiftService::class.java).sendGift("2003", "1002", "1", 250, false, false).blockingFirst().isSuccess)
+        assertTrue(waitFor { pk(room).startsWith("PK：唱歌 · 蓝方 0 : 2500 红方 · 剩余 0") })
+        val before = pk(room)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(pk(room) < before)
         pkMenu(room)
         assertTrue(texts(dialog()!!.window!!.decorView).contains("房内PK进行中"))
         click(dialog()!!.findViewById(R.id.pk_dialog_button))
-        assertTrue(waitFor { texts(room.window.decorView).contains("PK结束，平局") })
+        assertTrue(waitFor { texts(room.window.decorView).contains("PK结束，红方获胜") })
+        assertEquals("PK结束，红方获胜 · 0 : 2500", pk(room))
         assertEquals(0, room.mRoomInfo.roomPkIsOpen)
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_pk).visibility == View.GONE })
     }
 
     @Test
@@ -133,7 +147,7 @@ class RoomPkNoticeTest {
         assertTrue(waitFor { room.mAudioPresenter.pkStatus == 0 }) // the room's state is applied off the main thread
         val pk = ServiceFactory.create(PkService::class.java)
         for (accept in listOf(false, true)) {
-            assertTrue(pk.inviteCrossPk("2003", "2002", "唱歌", 4000).blockingFirst().isSuccess)
+            assertTrue(pk.inviteCrossPk("2003", "2002", "唱歌", 6000).blockingFirst().isSuccess)
             val invitation = "房间 小林的PK房 邀请你PK，惩罚：唱歌"
             assertTrue(waitFor { dialogWith(invitation) != null })
             click(dialogWith(invitation)!!.findViewById(if (accept) R.id.serve_wheat_confirm else R.id.serve_wheat_cancel))
@@ -143,7 +157,12 @@ class RoomPkNoticeTest {
         assertTrue(waitFor { room.mRoomInfo.roomPkIsOpen == 2 })
         assertEquals("2003", room.roomInfo.battleRoomCross.roomId)
         assertTrue(waitFor { room.mAudioPresenter.pkStatus == 1 })
-        assertTrue(waitFor { texts(room.window.decorView).contains("跨房PK结束，平局") })
+        // a gift in this room, the invited one, scores for it: it sees itself on the left and wins
+        assertTrue(ServiceFactory.create(GiftService::class.java).sendGift("2002", "1002", "1", 1, false, false).blockingFirst().isSuccess)
+        assertTrue(waitFor { pk(room).startsWith("PK：唱歌 · Mia的点唱厅 10 : 0 小林的PK房 · 剩余 ") && room.isCrossRoomPkViewVisible })
+        assertTrue(waitFor { texts(room.window.decorView).contains("跨房PK结束，本房获胜") })
+        assertEquals("跨房PK结束，本房获胜 · 10 : 0", pk(room))
+        assertTrue(waitFor { !room.isCrossRoomPkViewVisible })
         assertEquals(listOf(null, 0), listOf(room.roomInfo.battleRoomCross, room.mAudioPresenter.pkStatus))
     }
 
