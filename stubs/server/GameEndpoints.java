@@ -3,8 +3,9 @@
  * (play type 101 red-packet rain, 102 cake), the big adventure's turntable of "adventures" (turning it on or off
  * tells the room; each draw takes the next slot and tells the room), the finished activities' results of "activityResults"
  * and the first-recharge offers of "firstRecharge".
- * Entering a room tells it each game's countdown by IM; each grab takes one packet, and the last
- * one ends the rain and tells the room the result, whose winners the room then asks for.
+ * Entering a room tells it each game's countdown by IM, which starts a round of the game; each grab takes one
+ * packet. A round ends when its last packet is taken or at its end time (maxEndTime), whichever comes first, and then
+ * tells the room the result, whose winners the room then asks for.
  */
 package server;
 
@@ -21,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 final class GameEndpoints {
 
@@ -34,33 +37,35 @@ final class GameEndpoints {
         long startIn;
         long lasts;
         Map<String, Integer> won = new LinkedHashMap<>();
+        int round;
+        boolean over;
     }
 
     private static final Gson GSON = new Gson();
     private static final Map<String, Game> GAMES = new HashMap<>();
+    private static final Timer TIMER = new Timer(true);
+    private static StandInServer server;
 
     private GameEndpoints() {
     }
 
     static void install(StandInServer s) {
+        server = s;
         List<Game> games = GSON.fromJson(s.seed.get("games"), new TypeToken<List<Game>>() {}.getType());
         for (Game g : games) GAMES.put(g.snapId, g);
         s.register("api-app/v1/game/info", p -> answer(GAMES.get(p.get("snapId"))));
         s.register("api-app/v1/game/prize", p -> answer(GAMES.get(p.get("snapId"))));
         s.register("api-app/v1/room/grabRedPacket", p -> {
             Game g = GAMES.get(p.get("snapId"));
-            if (g == null || g.packets == 0) return StandInServer.envelope(400, "红包已抢完", "");
+            if (g == null || g.packets == 0 || g.over) return StandInServer.envelope(400, "红包已抢完", null);
             g.packets--;
             g.won.merge(s.signedInUserId, 1, Integer::sum);
-            if (g.packets == 0) {
-                send(g, "lottery:game:coming:soon", "红包雨结束");
-                send(g, "lottery:game:win", "");
-            }
+            if (g.packets == 0) end(g);
             return StandInServer.ok("");
         });
         s.register("api-app/v1/game/winners", p -> {
             Game g = GAMES.get(p.get("snapId"));
-            if (g == null) return StandInServer.envelope(400, "活动不存在", "");
+            if (g == null) return StandInServer.envelope(400, "活动不存在", null);
             List<StandInServer.User> list = new ArrayList<>();
             for (String id : g.won.keySet()) list.add(s.user(id));
             Map<String, Object> result = new LinkedHashMap<>();
@@ -80,7 +85,7 @@ final class GameEndpoints {
         s.register("api-app/v1/activity/result", p -> {
             JsonObject results = s.seed.getAsJsonObject("activityResults");
             String id = p.getOrDefault("subActivityId", p.get("activityId"));
-            return results.has(id) ? StandInServer.ok(results.get(id)) : StandInServer.envelope(400, "活动不存在", "");
+            return results.has(id) ? StandInServer.ok(results.get(id)) : StandInServer.envelope(400, "活动不存在", null);
         });
         s.register("api-app/v1/game/adventure", p -> StandInServer.ok(slots(slots, p.get("roomId"))));
         s.register("api-app/v1/game/lucky", p -> {
@@ -108,15 +113,34 @@ final class GameEndpoints {
         return list;
     }
 
-    /** The room was entered: each of its games tells its countdown. */
+    /** The room was entered: each of its games tells its countdown and starts a round, which its end time ends. */
     static void entered(String roomId) {
         for (Game g : GAMES.values()) {
-            if (g.roomId.equals(roomId)) send(g, "lottery:game:countdown", g.itemName + "即将开始");
+            if (!g.roomId.equals(roomId)) continue;
+            int round = ++g.round;
+            g.over = false;
+            send(g, "lottery:game:countdown", g.itemName + "即将开始");
+            TIMER.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (server) {
+                        if (g.round == round) end(g);
+                    }
+                }
+            }, g.startIn + g.lasts);
         }
     }
 
+    /** Ends the round once: the room hears that it is over and its result. */
+    private static void end(Game g) {
+        if (g.over) return;
+        g.over = true;
+        send(g, "lottery:game:coming:soon", g.itemName + "结束");
+        send(g, "lottery:game:win", "");
+    }
+
     private static Map<String, Object> answer(Game g) {
-        if (g == null) return StandInServer.envelope(400, "活动不存在", "");
+        if (g == null) return StandInServer.envelope(400, "活动不存在", null);
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("snapId", g.snapId);
         e.put("itemName", g.itemName + " 剩余" + g.packets);

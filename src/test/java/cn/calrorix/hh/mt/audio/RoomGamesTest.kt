@@ -61,21 +61,34 @@ class RoomGamesTest {
 
     private fun texts(v: View, id: Int) = views(v).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }
 
-    @Test
-    fun redPacketRainCountsDownAndAGrabEndsItWithTheWinners() {
-        val room = open("2010")
+    /** Waits for the rain's countdown dialog, which tells the packets left, then grabs a packet of the rain. */
+    private fun grab(room: RtcRoomActivity, left: String) {
         assertTrue(waitFor { room.findViewById<View>(R.id.cl_red_time).isShown && ShadowDialog.getLatestDialog() is RoomRedEnRainDialog })
-        assertEquals(listOf("红包雨 剩余1"), texts(ShadowDialog.getLatestDialog().window!!.decorView, R.id.tv_red_rain_item))
+        assertEquals(listOf(left), texts(ShadowDialog.getLatestDialog().window!!.decorView, R.id.tv_red_rain_item))
         ShadowDialog.getLatestDialog().dismiss()
         val rain = room.findViewById<ViewGroup>(R.id.red_view)
         assertTrue(waitFor { rain.childCount > 0 })
         rain.getChildAt(0).performClick()
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == room.getString(R.string.red_win_tips) })
+    }
+
+    @Test
+    fun redPacketRainEndsAtItsEndTimeOrWithItsLastPacketAndShowsTheWinners() {
+        val room = open("2010")
+        grab(room, "红包雨 剩余2") // one grab a rain: a packet is left, so the rain ends at its end time
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is WinningResultDialog })
         val win = ShadowDialog.getLatestDialog().window!!.decorView
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dc_win_count, 1), texts(win, R.id.tv_win_count)[0])
         assertEquals(listOf(server.signedIn().userName), views(win.findViewById(R.id.ll_winners)).filterIsInstance<TextView>().map { it.text.toString() })
-        assertEquals(View.GONE, rain.visibility)
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.red_win_tips), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, room.findViewById<View>(R.id.red_view).visibility)
+        room.mAudioPresenter.receiveWinPrize("999")
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "活动不存在" })
+
+        ShadowDialog.getLatestDialog().dismiss()
+        val entered = System.currentTimeMillis()
+        grab(open("2010"), "红包雨 剩余1") // entering starts a new round: its last packet ends it at once
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is WinningResultDialog })
+        assertTrue(System.currentTimeMillis() - entered < 7000) // before its end time (seed: startIn + lasts)
     }
 
     @Test
