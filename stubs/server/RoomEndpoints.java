@@ -3,7 +3,8 @@
  * (room info, seats, roles; the seat queue is RoomUsersEndpoints.QUEUES) and the room actions of api.RoomService. An action changes the
  * room's state and tells the room through the IM stand-in, with the message the app reads: a
  * MsgPacket JSON ({msg:{type,timestamp,..}, senderId, senderProfile, groupId, targetId}) as the
- * content's extra. The caller is the signed-in user. Also the banners of the seed section "banners" (api.BannerService).
+ * content's extra. The caller is the signed-in user. Also the banners of the seed section "banners" (api.BannerService)
+ * and the app configuration of the seed section "config" (image keys as image file paths, links, page urls).
  */
 package server;
 
@@ -110,6 +111,7 @@ final class RoomEndpoints {
             return StandInServer.ok(map("list", list));
         });
         s.register("api-app/v1/config/forbidden", p -> StandInServer.ok(s.seed.get("forbidden")));
+        s.register("api-app/v1/config/common", p -> StandInServer.ok(s.seed.get("config")));
         s.register("api-app/v1/room/emojiList", p -> read(rooms, p, r -> s.seed.get("emojis")));
         s.register("api-app/v1/room/hourRank", p -> {
             List<Room> byHeat = new ArrayList<>(rooms.values());

@@ -49,6 +49,10 @@ interface RoomService {
     @GET("api-app/v1/config/forbidden")
     fun forbidden(): Observable<ResultEntity<List<ConfigInfo.Forbidden>>>
 
+    /** The app configuration (image keys, links, page urls). */
+    @GET("api-app/v1/config/common")
+    fun commonConfig(): Observable<ResultEntity<ConfigInfo>>
+
     @GET("api-app/v1/room/emojiList")
     fun emojiList(@Query("roomId") roomId: String?): Observable<ResultEntity<List<EmojiEntity>>>
 

@@ -1,5 +1,6 @@
 package config
 
+import cn.calrorix.hh.base.net.model.ConfigInfo
 import cn.calrorix.hh.base.net.model.GiftEntity
 
 /**
@@ -24,6 +25,15 @@ object AppConfigHolder {
     object Urls {
         @JvmField
         var weekRankUrl: String? = null
+    }
+
+    /** Keeps the app configuration that the server sends. */
+    @JvmStatic
+    fun apply(config: ConfigInfo) {
+        ImageKeys.boxActivityImg = config.imageKeys?.get("boxActivityImg")
+        ImageKeys.boxImg = config.imageKeys?.get("boxImg")
+        Links.gameExchange = config.links?.get("gameExchange")
+        Urls.weekRankUrl = config.urls?.get("weekRankUrl")
     }
 
     @JvmField

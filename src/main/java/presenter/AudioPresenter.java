@@ -159,8 +159,9 @@ public class AudioPresenter {
         enterRoom(roomId, null, false);
     }
 
-    /** The bottom recharge entries, and the silence options that the silence dialog reads from pref "FORBIDDEN". */
+    /** The app configuration, the bottom recharge entries, and the silence options that the silence dialog reads from pref "FORBIDDEN". */
     public void loadCommonConfig() {
+        call(service().commonConfig(), config.AppConfigHolder::apply);
         call(service().forbidden(), list -> PrefsUtils.put(mContext, "FORBIDDEN", new Gson().toJson(list)));
         call(service().bottomRecharge(), list -> {
             if (!list.isEmpty()) mView.setBottomRecharge(list);

@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import api.RoomService
+import api.ServiceFactory
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dialog.BoxDetailsDialog
 import cn.calrorix.hh.base.manager.APIKHelper
@@ -24,9 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,8 +37,6 @@ import server.StandInServer
 /** Issue 5: heartbeat, app reports, room state, box details and the true-love rank against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RoomStateTest {
-    @get:Rule
-    val tmp = TemporaryFolder()
     private lateinit var server: StandInServer
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -107,10 +105,10 @@ class RoomStateTest {
 
     @Test
     fun boxDetailsShowsTheImageOfItsKindAndCloses() {
-        AppConfigHolder.ImageKeys.boxImg = ListsTestSupport.png(tmp.root, "box.png", 4, 4).path
-        AppConfigHolder.ImageKeys.boxActivityImg = ListsTestSupport.png(tmp.root, "activity.png", 9, 9).path
+        // the app configuration from the server (seed "config"), as the room's loadCommonConfig takes it
+        AppConfigHolder.apply(ServiceFactory.create(RoomService::class.java).commonConfig().blockingFirst().data)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        for ((isActivity, width) in listOf(true to 9, false to 4)) {
+        for ((isActivity, width) in listOf(true to 48, false to 32)) {
             val dialog = BoxDetailsDialog(activity, isActivity).apply { show() }
             val image = dialog.findViewById<ImageView>(R.id.ivBoxImg)
             assertTrue(waitFor { image.drawable != null })

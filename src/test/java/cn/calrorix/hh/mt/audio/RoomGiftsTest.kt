@@ -143,9 +143,9 @@ class RoomGiftsTest {
         (room.findViewById<ViewGroup>(R.id.room_activity_pager).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals("https://week-star.example/2026", shadowOf(room).nextStartedActivity.getStringExtra("url"))
 
-        AppConfigHolder.Urls.weekRankUrl = "https://rank.example/week"
+        assertTrue(waitFor { AppConfigHolder.Urls.weekRankUrl != null }) // the room loads the app configuration
         click(R.id.room_top_rank)
-        assertTrue(room.supportFragmentManager.findFragmentByTag("rank") != null)
+        assertEquals("https://week-rank.example/week?roomId=2001", room.supportFragmentManager.findFragmentByTag("rank")!!.requireArguments().getString("url"))
 
         assertTrue(waitFor { all(room.findViewById(R.id.room_rank_hours)).any { (it as? TextView)?.text?.toString() == "No.1" } })
         ListsTestSupport.resetClickGuard()
