@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server, part of StandInServer: the room's online users (those who entered
- * through room/enterRoom and have not left, read from the server's request log), its seat queue
+ * through room/enterRoom and have not left, read from the server's request log, then those seated in it), its seat queue
  * (QUEUES: user ids per room, in the order they applied; a seat endpoint adds to it; leaving it
  * tells the room through the IM stand-in) and the signed-in user's quick welcome words.
  */
@@ -75,6 +75,10 @@ final class RoomUsersEndpoints {
             if (!room.find() || !room.group(1).equals(roomId) || !user.find()) continue;
             if (enter) ids.add(user.group(1));
             else ids.remove(user.group(1));
+        }
+        RoomEndpoints.Room r = RoomEndpoints.ROOMS.get(roomId);
+        for (RoomEndpoints.Seat seat : r == null ? new ArrayList<RoomEndpoints.Seat>() : r.seats) {
+            if (seat.userId != null) ids.add(seat.userId);
         }
         return ids;
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckedTextView
+import android.widget.ListView
 import android.widget.TextView
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.net.model.RoomInfo
@@ -129,6 +130,9 @@ class RoomMenuTest {
         val room = open("2002")
         room.findViewById<View>(R.id.room_top_user).performClick()
         assertTrue(waitFor { room.supportFragmentManager.findFragmentByTag("ONLINE") is OnlineDialog })
+        val online = room.supportFragmentManager.findFragmentByTag("ONLINE")!!.requireView().findViewById<ListView>(R.id.online_list)
+        fun rows() = (0 until (online.adapter?.count ?: 0)).map { online.adapter.getItem(it).toString() }
+        assertTrue(waitFor { rows() == listOf("小林", "Mia Chen（0号麦）", "Mia（1号麦）") }) // the seated users are online too
         fun more(r: Activity, item: Int) { r.findViewById<View>(R.id.room_top_more).performClick(); settle(); r.findViewById<View>(item).performClick() }
         more(room, R.id.tv_more_share)
         assertTrue(ShadowDialog.getLatestDialog() is ShareDialog)
