@@ -1,20 +1,19 @@
 package cn.calrorix.hh
 
-import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import api.RoomService
-import api.ServiceFactory
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dialog.BoxDetailsDialog
 import cn.calrorix.hh.base.manager.APIKHelper
 import cn.calrorix.hh.base.manager.RoomManager
 import cn.calrorix.hh.base.net.model.RoomInfoModel
 import cn.calrorix.hh.base.net.model.RoomModel
+import cn.calrorix.hh.mt.audio.AudioRoomActivity
 import cn.calrorix.hh.mt.fragment.CardiacRankFragment
 import cn.calrorix.hh.mt.task.HeartTask
 import cn.calrorix.hh.mt.widget.dialog.CardiacRankDialog
@@ -105,9 +104,11 @@ class RoomStateTest {
 
     @Test
     fun boxDetailsShowsTheImageOfItsKindAndCloses() {
-        // the app configuration from the server (seed "config"), as the room's loadCommonConfig takes it
-        AppConfigHolder.apply(ServiceFactory.create(RoomService::class.java).commonConfig().blockingFirst().data)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // the app configuration comes from the server (seed "config") with the room's loadCommonConfig
+        val room = Robolectric.buildActivity(AudioRoomActivity::class.java, Intent(app, AudioRoomActivity::class.java)
+            .putExtra("ROOM_ID", "2001")).setup()
+        val activity = room.get()
+        assertTrue(waitFor { AppConfigHolder.ImageKeys.boxImg != null })
         for ((isActivity, width) in listOf(true to 48, false to 32)) {
             val dialog = BoxDetailsDialog(activity, isActivity).apply { show() }
             val image = dialog.findViewById<ImageView>(R.id.ivBoxImg)
@@ -116,6 +117,7 @@ class RoomStateTest {
             dialog.findViewById<ImageView>(R.id.ivClose).performClick()
             assertFalse(dialog.isShowing)
         }
+        room.pause().stop().destroy()
     }
 
     @Test
