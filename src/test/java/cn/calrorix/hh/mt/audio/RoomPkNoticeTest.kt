@@ -177,6 +177,7 @@ class RoomPkNoticeTest {
         im("2001", "type" to "live:nobility:notice", "animateType" to 0, "noticeContent" to "Mia 开通了公爵")
         // the notice refreshes my profile and noble icon from the server
         assertTrue(waitFor { room.roomInfo.profile.nobleIcon == "duke.png" })
+        assertTrue(waitFor { StandInServer.start().log.let { log -> synchronized(log) { log.any { it.contains("/room/userInfo") && it.contains("userId=1001") } } } })
         im("2001", "type" to "live:lottery:comment", "noticeType" to 3, "content" to "Mia 抽中了金猪", "activityUrl" to "https://pig.example")
         shows(R.id.room_marquee_notice, "Mia 开通了公爵")
         shows(R.id.room_marquee_notice, "Mia 抽中了金猪")
