@@ -85,7 +85,7 @@ class Start {
                 "wait" -> settle(a[1].toLong())
                 "back" -> (dialog?.dialog ?: ShadowDialog.getLatestDialog())?.takeIf { it.isShowing }?.cancel() ?: listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)
                     .forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
-                "start" -> { dialog = null; open(Intent(activity, Class.forName(a[1]))) }
+                "start" -> { dialog = null; open(Intent(activity, Class.forName(a[1])).putExtras(activity.intent)) }
                 "grant" -> shadowOf(activity.application).grantPermissions("android.permission." + a[1])
             }
             settle(300)
