@@ -3,8 +3,9 @@
  * signed-in user's stock), sending gifts (from the stock or the coins), a host's present list, a
  * user's gift wall, the rooms' heart-value and flower ranks, the fame wall and the headline,
  * computed from the seed section "giftPanel" and what is sent; a sent gift reaches the room as
- * "rtc:gift:settle" (with the receivers' seats) and "rtc:mvp:change" and counts in a running PK, a saved present list as
- * "rtc:gift:list:change", through the IM stand-in.
+ * "rtc:gift:settle" (with the receivers' seats) and "rtc:mvp:change" and counts in a running PK, the room's heat, a
+ * seat's score and the receiver's wish; a saved present list reaches it as "rtc:gift:list:change" and, once gifts complete
+ * it, as "live:gift:present", through the IM stand-in.
  */
 package server;
 
@@ -151,7 +152,7 @@ final class GiftPanelEndpoints {
     /**
      * With isStatic the gifts come from the stock (quantity -1 when it holds too few), else from
      * the coins (balance -1 when they are too few); each receiver gets count, and present lists
-     * asking for the gift count it.
+     * asking for the gift count it (the room hears of a list that this completes).
      */
     private static Map<String, Object> send(StandInServer s, Data d, List<Present> presents, Map<String, String> p) {
         Gift g = gift(d, p.get("giftId"));
@@ -188,10 +189,21 @@ final class GiftPanelEndpoints {
             x.count = count;
             d.sent.add(x);
             PkEndpoints.gift(x.roomId, target, value(d, x));
+            RoomEndpoints.gift(x.roomId, target, value(d, x));
+            RoomDialogEndpoints.wish(s, x.roomId, target, g.giftId, count);
+            List<Present> list = new ArrayList<>();
             for (Present want : presents) {
-                if (want.roomId.equals(x.roomId) && want.userId.equals(target) && want.giftId.equals(g.giftId)) {
-                    want.doneCount = Math.min(want.count, want.doneCount + count);
-                }
+                if (want.roomId.equals(x.roomId) && want.userId.equals(target)) list.add(want);
+            }
+            boolean open = list.stream().anyMatch(want -> want.doneCount < want.count);
+            for (Present want : list) {
+                if (want.giftId.equals(g.giftId)) want.doneCount = Math.min(want.count, want.doneCount + count);
+            }
+            if (open && list.stream().allMatch(want -> want.doneCount == want.count)) {
+                List<String> content = new ArrayList<>();
+                for (Present want : list) content.add(want.giftName + " x" + want.count);
+                PkEndpoints.send(x.roomId, new LinkedHashMap<>(Map.of("type", "live:gift:present", "sendUserName", s.signedIn().userName,
+                        "receiverUserName", s.user(target).userName, "content", String.join(", ", content))));
             }
         }
         settle(s, p.get("roomId"), g, count, targetUsers);

@@ -5,6 +5,7 @@
  * MsgPacket JSON ({msg:{type,timestamp,..}, senderId, senderProfile, groupId, targetId}) as the
  * content's extra. The caller is the signed-in user. Also the banners of the seed section "banners" (api.BannerService)
  * and the app configuration of the seed section "config" (image keys as image file paths, links, page urls).
+ * A gift adds to the room's heat and, with the score switch on, to the receiver's seat score.
  */
 package server;
 
@@ -247,6 +248,20 @@ final class RoomEndpoints {
         });
         s.register("api-app/v1/room/report", p -> s.user(p.get("userId")) == null
                 ? StandInServer.envelope(400, "用户不存在", "") : StandInServer.ok("举报成功"));
+    }
+
+    /**
+     * A gift's value adds to the room's heat (the hour rank orders by it) and, while the room's score
+     * switch is on, to a seated receiver's seat score; the room hears both.
+     */
+    static void gift(String roomId, String toUserId, long value) {
+        Room r = ROOMS.get(roomId);
+        r.room.addProperty("roomHeat", r.room.get("roomHeat").getAsLong() + value);
+        PkEndpoints.send(roomId, map("type", "live:heat:change", "heatValue", r.room.get("roomHeat").getAsLong()));
+        Seat seat = seatOf(r, toUserId);
+        if (seat == null || !r.room.has("roomScoreEnabled") || r.room.get("roomScoreEnabled").getAsInt() != 1) return;
+        seat.seatScore += value;
+        PkEndpoints.send(roomId, map("type", "rtc:score:changed", "userId", Long.parseLong(toUserId), "scoreValue", seat.seatScore));
     }
 
     /** Registers a room action: the room must exist, and a manager's action needs room role 2 or more. */

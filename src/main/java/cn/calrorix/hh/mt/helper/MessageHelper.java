@@ -19,7 +19,8 @@ import x.lib.utils.XJSONUtils;
  * Hands the bound room's chat-room messages to the room as XEvents: every JSON packet as "LIVE_MESSAGE" (a chat text as "LIVE_MESSAGE_SEND" with its message; offline when
  * it was sent before the server timestamp), and the types the room takes as their own events (headline lottery
  * status, PK status, live status, the games' countdown, end and result, the marriage room's couple and marriage notices, all-room notices,
- * the grabbed headline, the host's present list).
+ * the grabbed headline, the host's present list and its completion, wishes, honor lights, fireworks, the hour rank's status,
+ * the dispatch count, cross-room listening, the room's heat).
  */
 public class MessageHelper {
     private static final MessageHelper INSTANCE = new MessageHelper();
@@ -101,6 +102,21 @@ public class MessageHelper {
         } else if (type.equals("rtc:marry:couple:join") || type.equals("rtc:marry:notice")) {
             boolean join = type.endsWith(":join");
             post(join ? "marryCoupleJoinMsg" : "marryNoticeMsg", new Gson().fromJson(json, JsonObject.class), join ? Event.MarryCoupleJoinEvent.class : Event.MarryNoticeEvent.class);
+        } else if (type.equals("wish:task:status:change")) {
+            post("wishChangeMessage", msg, Event.RtcWishChangeEvent.class);
+        } else if (type.equals("live:gift:present")) {
+            post("giftListFinishMsg", msg, Event.RtcGiftListFinshEvent.class);
+        } else if (type.equals("honor:wall:light:notice")) {
+            post("honorLightChangeMsg", msg, Event.RtcHonorLightEvent.class);
+        } else if (type.equals("rtc:firework:notify")) {
+            post("fireworkNoifyMsg", msg, Event.FireworkNotifyEvent.class);
+        } else if (type.equals("rtc:dispatch:count")) {
+            post("dispatchMsg", msg, Event.DispatchCountMessageEvent.class);
+        } else if (type.equals("rtc:hour:rank:status") || type.equals("rtc:battle:roomcross:listen")) {
+            EventBusHelper.getDefault().post(new Gson().fromJson(msg, type.endsWith(":status") ? Event.HourRankStatusChangedEvent.class
+                    : Event.RtcRoomCrossListenStatusEvent.class));
+        } else if (type.equals("live:heat:change")) {
+            EventBusHelper.getDefault().post(new XEvent(type, msg.get("heatValue").getAsLong()));
         }
     }
 

@@ -16,8 +16,6 @@ import cn.calrorix.hh.mt.widget.dialog.SetRoomQuickWordDialog
 import cn.calrorix.hh.mt.widget.dialog.TextMsgInputDialog
 import com.aidu.chat.app.R
 import cn.calrorix.hh.base.RoomStateService
-import cn.calrorix.hh.base.event.Event
-import com.google.gson.Gson
 import api.ServiceFactory
 import engine.AudioEngineManager
 import eventbus.EventBusHelper
@@ -239,7 +237,6 @@ class RoomChatPeopleTest {
     @Test
     fun giftNoticeAndLotteryLinesShowTheirFields() {
         fun shows(text: String) = assertTrue(text, waitFor { text in page(0) })
-        fun post(json: String, type: Class<*>) = EventBusHelper.getDefault().post(Gson().fromJson(json, type))
         deliver(packet("rtc:gift:settle", 1002, ""","roomId":"2001","giftId":"1","quantity":3,"showInComment":true,"targetUsers":{"1001":"小林","1003":"Mia Chen"}"""))
         shows("U1002: 送给 小林,Mia Chen 玫瑰 x3")
         deliver(packet("rtc:gift:notice", 1002, ""","noticeStyle":101,"giftId":"1","giftName":"玫瑰","quantity":2,"receiveUserName":"小林","senderUserName":"U1002""""))
@@ -253,13 +250,9 @@ class RoomChatPeopleTest {
         shows("U1002: 在金猪中抽中 跑车 x1 另得礼包")
         deliver(packet("rtc:all:room:notice:style", 1002, ""","noticeType":10,"chartTitle":"幸运榜","receiverName":"Mia","rewardName":"跑车","rewardQuantity":2"""))
         shows("幸运榜 Mia 获得 跑车 x2")
-        post("""{"giftListFinishMsg":{"sendUserName":"Mia","receiverUserName":"小林","content":"清单已送满"}}""", Event.RtcGiftListFinshEvent::class.java)
-        shows("Mia 送给 小林：清单已送满")
-        post("""{"honorLightChangeMsg":{"userId":"1002","userName":"Mia","honorName":"守护者"}}""", Event.RtcHonorLightEvent::class.java)
+        // the present list's and the wish's lines come with the gifts that complete them (RoomGiftsTest, RoomGamesTest)
+        deliver(packet("honor:wall:light:notice", 1002, ""","userId":"1002","userName":"Mia","honorName":"守护者""""))
         shows("Mia 点亮了荣誉 守护者")
-        enter("2010") // a wish line is added in a personal room (type 302)
-        post("""{"wishChangeMessage":{"status":1,"sendMaximumUserName":"Mia","sendMaximumUserId":1002,"giftName":"玫瑰"}}""", Event.RtcWishChangeEvent::class.java)
-        shows("Mia: 送出最多，达成心愿 玫瑰")
     }
 
     private fun confirmClosesTheRoom(text: String) {

@@ -20,6 +20,7 @@ import cn.calrorix.hh.mt.widget.dialog.PigWebDialog
 import cn.calrorix.hh.mt.widget.dialog.RoomRedEnRainDialog
 import cn.calrorix.hh.mt.widget.dialog.WinningResultDialog
 import com.aidu.chat.app.R
+import config.AppConfigHolder
 import engine.AudioEngineManager
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
@@ -165,7 +166,15 @@ class RoomGamesTest {
     fun singleAnchorRoomShowsItsHostsWishesItsBottomButtonsPageAndTheFirstRechargeOfferAfterTenSeconds() {
         val room = open("2010")
         assertTrue(waitFor { room.findViewById<View>(R.id.ll_wish).isShown })
-        assertEquals(listOf(room.getString(R.string.wish_set_rtc_format, "玫瑰", "3/10")), texts(room.findViewById(R.id.view_flipper_wish), R.id.tv_progress))
+        fun wish(progress: String) = listOf(room.getString(R.string.wish_set_rtc_format, "玫瑰", progress)) == texts(room.findViewById(R.id.view_flipper_wish), R.id.tv_progress)
+        assertTrue(wish("9/10"))
+        // a rose to the host, whose wish it is, fulfils it: the room says who sent most and shows the wish done
+        tap(room.findViewById(R.id.room_bottom_gift))
+        assertTrue(waitFor { texts(room.window.decorView, R.id.cb_seat) == listOf("小林") })
+        tap(views(room.window.decorView).first { it.id == R.id.cb_seat })
+        tap(room.findViewById(R.id.tv_send))
+        assertTrue(waitFor { wish("10/10") })
+        assertTrue(waitFor { views(room.findViewById(R.id.pub_screen_msg_list)).any { (it as? TextView)?.text?.toString() == "小林: 送出最多，达成心愿 玫瑰" } })
         val custom = room.findViewById<View>(R.id.room_bottom_custom)
         assertTrue(waitFor { custom.isShown })
         tap(custom)
@@ -178,6 +187,15 @@ class RoomGamesTest {
     fun dispatchRoomShowsItsHostItsOrderBadgeAndTheResultsOfItsFinishedActivities() {
         val room = open("2011")
         assertEquals(listOf("0"), texts(room.window.decorView, R.id.tv_dispatch_order_num))
+        // the host dispatches an order to the user of seat 1: the room's order count follows
+        tap(seat(room, 1))
+        assertTrue(waitFor { ShadowDialog.getShownDialogs().any { d -> d.isShowing && texts(d.window!!.decorView, R.id.audio_user_action).contains("派单") } })
+        tap(views(ShadowDialog.getLatestDialog().window!!.decorView).first { (it as? TextView)?.text == "派单" })
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dis_order))
+        assertTrue(waitFor { texts(room.window.decorView, R.id.tv_dispatch_order_num) == listOf("1") })
+        RongIMClient.getInstance().sendMessage(Message.obtain("2011", Conversation.ConversationType.CHATROOM, TextMessage.obtain(
+            """{"msg":{"type":"rtc:dispatch:count","timestamp":${System.currentTimeMillis()},"orderCount":2},"groupId":"2011","targetId":"2011"}""")))
+        assertTrue(waitFor { texts(room.window.decorView, R.id.room_bottom_msg_count) == listOf("${AppConfigHolder.messageCount + 2}") })
         fun finish(type: Int) = RongIMClient.getInstance().sendMessage(Message.obtain("2011", Conversation.ConversationType.CHATROOM, TextMessage.obtain(
             """{"msg":{"type":"rtc:activity:finish","timestamp":${System.currentTimeMillis()},"msgType":1,"activityType":$type,"activityId":"a1","subActivityId":"a1s2","title":"派单冲榜"},"groupId":"2011","targetId":"2011"}""")))
         // rooms of earlier tests, still on the event bus, show the same dialogs: look at every shown one

@@ -8,6 +8,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import api.RoomService
+import api.ServiceFactory
 import cn.calrorix.hh.ListsTestSupport
 import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dao.GreenDaoManager
@@ -82,11 +84,13 @@ class RoomGiftsTest {
         assertEquals(listOf("Mia", "Mia Chen"), texts(R.id.cb_seat))
         assertTrue(waitFor { chatLines() >= 1 })
         val lines = chatLines()
+        val heat = texts(R.id.room_top_hot).single().removePrefix("热度 ").toLong()
         click(R.id.cb_all)
         click(R.id.tv_gift, 1)
         click(R.id.tv_send)
         assertTrue(waitFor { chatLines() == lines + 1 })
         assertEquals(3000L, server.signedIn().coin)
+        assertTrue(waitFor { texts(R.id.room_top_hot) == listOf("热度 ${heat + 2000}") })
         assertTrue(waitFor { GreenDaoManager.getInstance().userDao.coin == 3000L })
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.room_combo_view).visibility)
         assertTrue(waitFor { texts(R.id.room_combo_count) == listOf("x1") })
@@ -136,7 +140,12 @@ class RoomGiftsTest {
         assertTrue(waitFor { room.findViewById<View>(R.id.room_combo_notice).visibility == View.VISIBLE })
         assertEquals("小林 Mia 火箭 x2", views(room.findViewById(R.id.room_combo_notice), R.id.notice_text)
             .map { (it as TextView).text.toString() }.single())
+        im("""{"type":"rtc:firework:notify","timestamp":${System.currentTimeMillis()},"fireworkId":"rocket"}""")
+        assertTrue(waitFor { room.findViewById<ViewGroup>(R.id.room_animation).getChildAt(0) is SVGAImageView })
     }
+
+    private fun im(msg: String, roomId: String = "2001") = RongIMClient.getInstance().sendMessage(Message.obtain(roomId,
+        Conversation.ConversationType.CHATROOM, TextMessage.obtain("""{"msg":$msg,"groupId":"$roomId","targetId":"$roomId"}""")))
 
     @Test
     fun weekStarActivitiesAndRanksFollowTheServer() {
@@ -151,14 +160,19 @@ class RoomGiftsTest {
         click(R.id.room_top_rank)
         assertEquals("https://week-rank.example/week?roomId=2001", room.supportFragmentManager.findFragmentByTag("rank")!!.requireArguments().getString("url"))
 
-        assertTrue(waitFor { all(room.findViewById(R.id.room_rank_hours)).any { (it as? TextView)?.text?.toString() == "No.1" } })
+        // the hour rank orders the rooms by heat, which the gifts of other tests raise
+        val ranks = ServiceFactory.create(RoomService::class.java).hourRank().blockingFirst().data!!.map { it.roomId }
+        assertTrue(waitFor { all(room.findViewById(R.id.room_rank_hours)).any { (it as? TextView)?.text?.toString() == "No.${ranks.indexOf("2001") + 1}" } })
         ListsTestSupport.resetClickGuard()
         click(R.id.room_rank_hours)
         fun rows() = views(room.window.decorView, R.id.room_rank_hours_list).flatMap { all(it).drop(1) }.map { it as TextView }
-        assertTrue(waitFor { rows().take(2).map { it.text.toString() } == listOf("No.1 2001", "No.2 2002") })
-        rows()[1].performClick()
+        assertTrue(waitFor { rows().take(2).map { it.text.toString() } == listOf("No.1 ${ranks[0]}", "No.2 ${ranks[1]}") })
+        val other = ranks.indexOfFirst { it != "2001" } // a tap on another room's row enters it
+        rows()[other].performClick()
         assertTrue(waitFor { shadowOf(room).peekNextStartedActivity() != null })
-        assertEquals("2002", shadowOf(room).nextStartedActivity.getStringExtra("ROOM_ID"))
+        assertEquals(ranks[other], shadowOf(room).nextStartedActivity.getStringExtra("ROOM_ID"))
+        im("""{"type":"rtc:hour:rank:status","timestamp":${System.currentTimeMillis()},"status":0}""")
+        assertTrue(waitFor { room.findViewById<View>(R.id.room_rank_hours).visibility == View.GONE })
     }
 
     /** The host (room 2004) sets the present list from the bottom custom button; a list shows its icon, also on loading. */
@@ -189,9 +203,14 @@ class RoomGiftsTest {
         val list = ShadowDialog.getLatestDialog()
         fun row(text: String) = all(list.window!!.decorView).firstOrNull { (it as? TextView)?.text?.toString() == text }
         assertTrue(waitFor { row("火箭 0/3") != null })
-        row("火箭 0/3")!!.performClick()
-        assertTrue(waitFor { row("火箭 1/3") != null })
-        assertEquals(4000L, server.signedIn().coin)
+        for (done in 1..3) {
+            ListsTestSupport.resetClickGuard()
+            row("火箭 ${done - 1}/3")!!.performClick()
+            assertTrue(waitFor { row("火箭 $done/3") != null })
+        }
+        assertEquals(2000L, server.signedIn().coin)
+        // the gift that completes the list is announced in the room
+        assertTrue(waitFor { all(host.findViewById(R.id.pub_screen_msg_list)).any { (it as? TextView)?.text?.toString() == "小林 送给 小林：火箭 x3" } })
         custom.performClick()
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is AudioGiftListDialog })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_edit).performClick()

@@ -14,6 +14,7 @@ import cn.calrorix.hh.ListsTestSupport.waitFor
 import cn.calrorix.hh.base.dao.GreenDaoManager
 import com.aidu.chat.app.R
 import com.google.gson.Gson
+import engine.AudioEngineManager
 import eventbus.EventBusHelper
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
@@ -160,6 +161,11 @@ class RoomPkNoticeTest {
         assertTrue(waitFor { room.mRoomInfo.roomPkIsOpen == 2 })
         assertEquals("2003", room.roomInfo.battleRoomCross.roomId)
         assertTrue(waitFor { room.mAudioPresenter.pkStatus == 1 })
+        // the other room's voice is heard or not as the listen status says
+        for (listen in listOf(0, 1)) {
+            im("2002", "type" to "rtc:battle:roomcross:listen", "enableListen" to listen)
+            assertTrue(waitFor { AudioEngineManager.getInstance().isRemoteMuted == (listen == 0) })
+        }
         // a gift in this room, the invited one, scores for it: it sees itself on the left and wins
         assertTrue(ServiceFactory.create(GiftService::class.java).sendGift("2002", "1002", "1", 1, false, false).blockingFirst().isSuccess)
         assertTrue(waitFor { pk(room).startsWith("PK：唱歌 · Mia的点唱厅 10 : 0 小林的PK房 · 剩余 ") && room.isCrossRoomPkViewVisible })
