@@ -1,6 +1,9 @@
 package cn.calrorix.hh.mt.audio;
 
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
+import android.util.SparseIntArray;
+import android.view.View;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
@@ -16,14 +19,23 @@ import cn.calrorix.hh.base.net.model.SeatInfo;
 import cn.calrorix.hh.base.net.model.SeatUserEntity;
 import cn.calrorix.hh.mt.helper.MessageHelper;
 import cn.calrorix.hh.mt.widget.BattleRoomCrossLayout;
+import eventbus.EventBusHelper;
+import x.lib.eventbus.XEvent;
 
 /**
- * The voice room: draws one view a seat in mSeatFrame, which shows who sits there and opens the
- * seat on a tap, and a running PK in its PK view (room_pk), with the scores of its "rtc:battle:score" messages.
+ * The voice room: draws one view a seat in mSeatFrame, which shows who sits there, its heart value,
+ * timer, emoji and gifts, and opens the seat on a tap, and a running PK in its PK view (room_pk), with the scores of its "rtc:battle:score" messages.
  */
 public class AudioRoomActivity extends RtcRoomActivity {
 
     private final SparseArray<TextView> mSeatViews = new SparseArray<>();
+    private final SparseArray<String> mSeatNames = new SparseArray<>();
+    private final SparseArray<String> mSeatMoments = new SparseArray<>();
+    private final SparseArray<String> mSeatAnimos = new SparseArray<>();
+    private final SparseBooleanArray mSeatTags = new SparseBooleanArray();
+    private final SparseIntArray mSeatTimers = new SparseIntArray();
+    private final SparseArray<Runnable> mSeatTicks = new SparseArray<>();
+    private boolean mVipSeatVisible = true;
     private GridLayout mSeatGrid;
 
     private TextView seatView(int seatNo) {
@@ -43,8 +55,50 @@ public class AudioRoomActivity extends RtcRoomActivity {
     }
 
     private void showSeatUser(int seatNo, SeatUserEntity user, boolean locked) {
-        seatView(seatNo).setText(user != null ? user.getUserName()
+        mSeatNames.put(seatNo, user != null ? user.getUserName()
                 : getString(locked ? R.string.room_seat_locked : R.string.room_seat_empty, seatNo));
+        drawSeat(seatNo);
+    }
+
+    /** A seat's text: who sits there, then its heart value while the score switch is on, its timer, what it got a moment ago, the room kind's line and the gift panel's mark. */
+    protected void drawSeat(int seatNo) {
+        StringBuilder text = new StringBuilder(String.valueOf(mSeatNames.get(seatNo, "")));
+        if (mRoomInfo != null && mRoomInfo.getRoomScoreEnabled() == 1) line(text, getString(R.string.room_seat_score, mScoreMap.get(seatNo)));
+        int seconds = mSeatTimers.get(seatNo);
+        if (seconds > 0) line(text, getString(R.string.room_seat_timer, seconds / 60, seconds % 60));
+        line(text, mSeatMoments.get(seatNo));
+        line(text, mSeatAnimos.get(seatNo));
+        line(text, seatLine(seatNo));
+        if (mSeatTags.get(seatNo)) line(text, getString(R.string.room_seat_chosen));
+        TextView view = seatView(seatNo);
+        view.setText(text);
+        boolean boss = mSeatList != null && seatNo < mSeatList.size() && getSeatInfo(seatNo).getBossSeat() == 1;
+        view.setVisibility(boss && !mVipSeatVisible ? View.GONE : View.VISIBLE);
+    }
+
+    private static void line(StringBuilder text, String line) {
+        if (line != null) text.append('\n').append(line);
+    }
+
+    /** A line that the room kind adds to a seat, or null. */
+    protected String seatLine(int seatNo) {
+        return null;
+    }
+
+    protected void redrawSeats() {
+        for (int i = 0; i < mSeatViews.size(); i++) drawSeat(mSeatViews.keyAt(i));
+    }
+
+    /** Shows a line on a seat for a moment. */
+    private void moment(SparseArray<String> lines, int seatNo, String line) {
+        lines.put(seatNo, line);
+        drawSeat(seatNo);
+        seatView(seatNo).postDelayed(() -> {
+            if (line.equals(lines.get(seatNo))) {
+                lines.remove(seatNo);
+                drawSeat(seatNo);
+            }
+        }, 3000);
     }
 
     @Override
@@ -68,6 +122,82 @@ public class AudioRoomActivity extends RtcRoomActivity {
         super.onSeatLeave(seatNo);
         getSeatInfo(seatNo).setUser(null);
         showSeatUser(seatNo, null, false);
+    }
+
+    /** The value handed in is the user id of rtc:score:changed: the seat that user sits on takes the score. */
+    @Override
+    public void onSeatScoreChanged(long userId, long score) {
+        for (SeatInfo seat : mSeatList) {
+            if (seat.getUser() != null && seat.getUser().getUserId().equals(String.valueOf(userId))) {
+                seat.setSeatScore(score);
+                mScoreMap.put(seat.getSeatNo(), score);
+                drawSeat(seat.getSeatNo());
+            }
+        }
+    }
+
+    @Override
+    public void setScoreEnabled(int val) {
+        super.setScoreEnabled(val);
+        redrawSeats();
+    }
+
+    /** Counts the seat's timer down a second at a time; at 0 the room hears SEAT_TIMER_FINISH. */
+    @Override
+    public void onSeatTimer(int seatNo, int seconds) {
+        TextView view = seatView(seatNo);
+        view.removeCallbacks(mSeatTicks.get(seatNo));
+        mSeatTimers.put(seatNo, seconds);
+        drawSeat(seatNo);
+        if (seconds <= 0) return;
+        Runnable tick = () -> {
+            onSeatTimer(seatNo, seconds - 1);
+            if (seconds == 1) EventBusHelper.getDefault().post(new XEvent("SEAT_TIMER_FINISH", seatNo));
+        };
+        mSeatTicks.put(seatNo, tick);
+        view.postDelayed(tick, 1000);
+    }
+
+    @Override
+    public void showEmoji(int seatNo, String expUrl, int playTimes, Integer finalFrame) {
+        moment(mSeatMoments, seatNo, getString(R.string.room_seat_emoji));
+    }
+
+    @Override
+    public void onSeatGiftShow(int seatNo, String giftIcon) {
+        moment(mSeatMoments, seatNo, getString(R.string.room_seat_gift));
+    }
+
+    @Override
+    public void onSeatGiftAnimoShow(int seatNo, String funAnimationId) {
+        moment(mSeatAnimos, seatNo, getString(R.string.room_seat_animo));
+    }
+
+    @Override
+    public void onSeatGiftAnimoStop() {
+        mSeatAnimos.clear();
+        redrawSeats();
+    }
+
+    /** The seats chosen in the gift panel are marked; seat 999 stands for all the seated users. */
+    @Override
+    public void onSeatGiftTag(int seatNo, boolean show) {
+        if (seatNo == 999) {
+            for (SeatInfo seat : mSeatList) mSeatTags.put(seat.getSeatNo(), show && seat.getUser() != null);
+            redrawSeats();
+        } else {
+            mSeatTags.put(seatNo, show);
+            drawSeat(seatNo);
+        }
+    }
+
+    /** Shows or hides the boss seats; called on the thread that received the message. */
+    @Override
+    public void onVipSeatVisible(boolean show) {
+        runOnUiThread(() -> {
+            mVipSeatVisible = show;
+            redrawSeats();
+        });
     }
 
     private BattleRoomCrossLayout pkView() {

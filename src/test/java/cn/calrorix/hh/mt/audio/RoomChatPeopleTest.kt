@@ -132,8 +132,15 @@ class RoomChatPeopleTest {
         // Only a seated user may welcome: I sit, then Mia Chen enters (her client's call to the server).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
         seats()[2].performClick()
-        assertTrue(waitFor { seats()[2].text == "小林" } && logged("room/micStatus"))
+        assertTrue(waitFor { seats()[2].text.startsWith("小林\n") } && logged("room/micStatus"))
         assertTrue(waitFor { page(0).last() == "小林: 上了2号麦" })
+        // seated, my emoji shows on my seat for a moment
+        room.findViewById<View>(R.id.room_bottom_emoji).performClick()
+        assertTrue(waitFor { room.supportFragmentManager.fragments.any { it is RoomEmojiDialog && it.isVisible } })
+        (room.supportFragmentManager.fragments.first { it is RoomEmojiDialog && it.isVisible }.requireView() as GridView).performItemClick(null, 0, 0)
+        assertTrue(waitFor { seats()[2].text.lines().last() == "表情" })
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue(seats()[2].text.lines().last().startsWith("♥ "))
         val enter = { id: String -> ServiceFactory.create(RoomStateService::class.java).enterRoom("2001", id).blockingFirst() }
         enter("1003")
         assertTrue(waitFor { page(1) == listOf(JOINED, "Mia Chen: 进入了房间") })
@@ -157,7 +164,7 @@ class RoomChatPeopleTest {
         tapIn(R.id.options_item, "禁言10分钟")
         assertTrue(logged("duration=600") && waitFor { page(0) == listOf(JOINED, "Mia") })
         card(0, "下麦")
-        assertTrue(waitFor { seats()[0].text != "Mia" && page(0).last() == "Mia: 下了主持麦" })
+        assertTrue(waitFor { !seats()[0].text.startsWith("Mia\n") && page(0).last() == "Mia: 下了主持麦" })
         // Off the seat, her card opens from her name on the chat page.
         ((RtcRoomActivity.getPubScreenMsgFragmentList(room)[0] as Fragment).requireView() as ViewGroup).getChildAt(1).performClick()
         tapIn(R.id.audio_user_action, "踢出房间")

@@ -54,8 +54,8 @@ class RoomGamesTest {
     }
 
     /** Opens the room; created runs before it starts. */
-    private fun open(roomId: String, created: (RtcRoomActivity) -> Unit = {}) = Robolectric.buildActivity(AudioRoomActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), AudioRoomActivity::class.java).putExtra("ROOM_ID", roomId)).create().also { created(it.get()) }
+    private fun open(roomId: String, kind: Class<out RtcRoomActivity> = AudioRoomActivity::class.java, created: (RtcRoomActivity) -> Unit = {}) =
+        Robolectric.buildActivity(kind, Intent(RuntimeEnvironment.getApplication(), kind).putExtra("ROOM_ID", roomId)).create().also { created(it.get()) }
             .start().postCreate(null).resume().visible().get().also { room -> assertTrue(waitFor { room.findViewById<View>(R.id.room_bottom).isShown }) }
 
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
@@ -223,7 +223,7 @@ class RoomGamesTest {
     fun coupleEntersTheMarriageRoomAndMarriesOnTheBridalSeatsOnly() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO")
         val started = mutableListOf<List<String>>()
-        val room = open("2012") { room ->
+        val room = open("2012", MarriageRoomActivity::class.java) { room ->
             for (id in listOf(R.id.room_lover_enter, R.id.room_marquee_pag)) room.findViewById<PAGView>(id).addListener(object : PAGView.PAGViewListener {
                 override fun onAnimationStart(v: PAGView) { started += (0 until v.composition.numTexts()).map { v.composition.getTextData(it).text } }
                 override fun onAnimationEnd(v: PAGView) {}
@@ -237,6 +237,9 @@ class RoomGamesTest {
         tap(seat(room, 3))
         assertTrue(waitFor { seat(room, 3).text == "小林" && server.log.any { it.contains("/room/micStatus") && it.contains("roomId=2012") } })
         assertFalse(server.log.any { it.contains("/room/marry") })
+        // Mia sits on the groom's seat again while the bride's is empty: the two cannot ask to marry
+        im("2012", """{"type":"rtc:sit:seat","timestamp":${System.currentTimeMillis()},"seatNo":1,"user":{"userId":"1002","userName":"Mia"}}""")
+        assertTrue(waitFor { listOf(1, 2).all { seat(room, it).text.lines().last() == "不能求婚" } })
         tap(seat(room, 2))
         tap(views(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.id == R.id.options_item }[0]) // 抱TA上麦
         val list = room.supportFragmentManager.findFragmentByTag("SHNANG_MAI")!!.requireView().findViewById<ListView>(R.id.room_host_list)
@@ -246,5 +249,26 @@ class RoomGamesTest {
         assertEquals(listOf(room.getString(R.string.marriage_room_notice)), started[1])
         val chat = (RtcRoomActivity.getPubScreenMsgFragmentList(room)[0] as Fragment).requireView()
         assertTrue(waitFor { views(chat).any { (it as? TextView)?.text?.contains(room.getString(R.string.marriage_room_notice_chat, "Mia", "小林")) == true } })
+        assertEquals(listOf("Mia\n已求婚", "小林\n已求婚"), listOf(1, 2).map { seat(room, it).text.toString() })
+    }
+
+    private fun im(roomId: String, msg: String) = RongIMClient.getInstance().sendMessage(Message.obtain(roomId,
+        Conversation.ConversationType.CHATROOM, TextMessage.obtain("""{"msg":$msg,"senderId":1002,"groupId":"$roomId","targetId":"$roomId"}""")))
+
+    @Test
+    fun loveRoomShowsItsStageTheMatchedPairsAndTheChosenSeats() {
+        val room = open("2012", LoveRoomActivity::class.java)
+        val stage = room.findViewById<View>(R.id.room_col_stage)
+        assertFalse(stage.isShown)
+        fun stage(n: Int, pairs: String = "null") = im("2012", """{"type":"rtc:love:stage:changed","timestamp":${System.currentTimeMillis()},"stage":$n,"loveMatchList":$pairs}""")
+        stage(2)
+        assertTrue(waitFor { stage.isShown && texts(stage, R.id.room_ctrl_text) == listOf("爱心舞台 第2阶段") })
+        im("2012", """{"type":"rtc:love:chose","timestamp":${System.currentTimeMillis()},"seatNo":1}""")
+        assertTrue(waitFor { seat(room, 1).text == "Mia\n被选择" })
+        stage(5, """[{"userName":"Mia","matchUserName":"小林"}]""")
+        assertTrue(waitFor { texts(stage, R.id.room_ctrl_text) == listOf("爱心舞台 第5阶段") && texts(stage, R.id.room_ctrl_number) == listOf("1") })
+        assertEquals("Mia", seat(room, 1).text.toString()) // a new stage clears the chosen seats
+        tap(stage)
+        assertEquals("Mia ❤ 小林", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.RoomService
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StandInServer
+import java.time.Duration
 
 /** Issue 8, job 1: the gift panel, sending, the combo, the settle and notice messages. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,12 +87,16 @@ class RoomGiftsTest {
         assertTrue(waitFor { chatLines() >= 1 })
         val lines = chatLines()
         val heat = texts(R.id.room_top_hot).single().removePrefix("热度 ").toLong()
+        val score = room.getSeatInfo(0).seatScore
         click(R.id.cb_all)
+        assertEquals(listOf(true, true, false), texts(R.id.room_seat).take(3).map { it.endsWith("已选中") })
         click(R.id.tv_gift, 1)
         click(R.id.tv_send)
         assertTrue(waitFor { chatLines() == lines + 1 })
         assertEquals(3000L, server.signedIn().coin)
         assertTrue(waitFor { texts(R.id.room_top_hot) == listOf("热度 ${heat + 2000}") })
+        // the score switch is on: the receivers' seats show their new heart value and the gift for a moment
+        assertTrue(waitFor { texts(R.id.room_seat)[0] == "Mia\n♥ ${score + 1000}\n收到礼物\n已选中" })
         assertTrue(waitFor { GreenDaoManager.getInstance().userDao.coin == 3000L })
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.room_combo_view).visibility)
         assertTrue(waitFor { texts(R.id.room_combo_count) == listOf("x1") })
@@ -102,6 +108,9 @@ class RoomGiftsTest {
         assertEquals(1000L, server.signedIn().coin)
         assertTrue(waitFor { texts(R.id.room_combo_count) == listOf("x2") })
         assertTrue(texts(R.id.tv_gift).isEmpty())
+        assertTrue(waitFor { texts(R.id.room_seat)[0].startsWith("Mia\n♥ ${score + 2000}") && !texts(R.id.room_seat)[0].endsWith("已选中") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("Mia\n♥ ${score + 2000}", texts(R.id.room_seat)[0])
 
         openPanel()
         click(R.id.cb_seat)
@@ -203,6 +212,7 @@ class RoomGiftsTest {
         val list = ShadowDialog.getLatestDialog()
         fun row(text: String) = all(list.window!!.decorView).firstOrNull { (it as? TextView)?.text?.toString() == text }
         assertTrue(waitFor { row("火箭 0/3") != null })
+        val score = host.getSeatInfo(0).seatScore
         for (done in 1..3) {
             ListsTestSupport.resetClickGuard()
             row("火箭 ${done - 1}/3")!!.performClick()
@@ -211,6 +221,14 @@ class RoomGiftsTest {
         assertEquals(2000L, server.signedIn().coin)
         // the gift that completes the list is announced in the room
         assertTrue(waitFor { all(host.findViewById(R.id.pub_screen_msg_list)).any { (it as? TextView)?.text?.toString() == "小林 送给 小林：火箭 x3" } })
+        // the score switch is on: the host's seat and the menu's income list show the host's new score
+        assertTrue(waitFor { views(host.window.decorView, R.id.room_seat).map { (it as TextView).text.lines() }[0].take(2) == listOf("小林", "♥ ${score + 3000}") })
+        ListsTestSupport.resetClickGuard()
+        host.findViewById<View>(R.id.room_bottom_menu).performClick()
+        ShadowDialog.getShownDialogs().mapNotNull { it.window!!.decorView.findViewWithTag<View>(3) }.last().performClick() // 麦位收益
+        shadowOf(Looper.getMainLooper()).idle()
+        val income = host.supportFragmentManager.findFragmentByTag("SEAT_SCORE")!!.requireView().findViewById<ListView>(R.id.room_host_list)
+        assertEquals("0号麦 小林 ${score + 3000}", income.adapter.getItem(0))
         custom.performClick()
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is AudioGiftListDialog })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_edit).performClick()

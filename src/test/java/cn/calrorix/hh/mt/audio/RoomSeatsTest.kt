@@ -52,7 +52,8 @@ class RoomSeatsTest {
 
     private fun seats(room: AudioRoomActivity) = all(room.window.decorView).filter { it.id == R.id.room_seat }.map { it as TextView }
 
-    private fun seat(room: AudioRoomActivity, n: Int) = seats(room)[n].text.toString()
+    /** Who sits on seat n: the first line of its text. */
+    private fun seat(room: AudioRoomActivity, n: Int) = seats(room)[n].text.lines().first()
 
     private fun leave(room: AudioRoomActivity) = tap(room.findViewById(R.id.room_col_seat)).also { assertTrue(waitFor { seat(room, 2) == "2 号空位" }) }
 
@@ -115,8 +116,26 @@ class RoomSeatsTest {
         menu("麦位计时")
         press("1分钟")
         assertTrue(waitFor { room.getSeatInfo(2).countDownSeconds == 60L })
+        assertTrue(seats(room)[2].text.lines().last().matches(Regex("计时 0[01]:\\d\\d")))
+        // the seat counts down; at 0 the room clears the timer and offers it again
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61))
+        assertEquals(0L, room.getSeatInfo(2).countDownSeconds)
+        assertTrue(seats(room)[2].text.lines().last().startsWith("♥ ")) // the timer's line is gone
+        menu("麦位计时")
+        press("1分钟")
+        assertTrue(waitFor { room.getSeatInfo(2).countDownSeconds == 60L })
         menu("取消计时")
-        assertTrue(waitFor { room.getSeatInfo(2).countDownSeconds == 0L })
+        assertTrue(waitFor { room.getSeatInfo(2).countDownSeconds == 0L && seats(room)[2].text.lines().size == 2 })
+        // a boss seat hides and shows with the room's VIP seat switch
+        menu("设为老板位")
+        assertTrue(waitFor { room.getSeatInfo(2).bossSeat == 1 })
+        fun vip(visible: Int) = RongIMClient.getInstance().sendMessage(Message.obtain("2003", Conversation.ConversationType.CHATROOM, TextMessage.obtain(
+            """{"msg":{"type":"rtc:vip:seat","timestamp":${System.currentTimeMillis()},"visible":$visible},"senderId":1001,"groupId":"2003","targetId":"2003"}""")))
+        vip(0)
+        assertTrue(waitFor { seats(room)[2].visibility == View.GONE })
+        assertEquals(View.VISIBLE, seats(room)[3].visibility)
+        vip(1)
+        assertTrue(waitFor { seats(room)[2].visibility == View.VISIBLE })
     }
 
     @Test

@@ -72,6 +72,10 @@ public class SeatInfo implements Serializable {
         return seatScore;
     }
 
+    public void setSeatScore(long seatScore) {
+        this.seatScore = seatScore;
+    }
+
     public boolean is_check() {
         return is_check;
     }
