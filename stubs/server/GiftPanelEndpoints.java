@@ -35,6 +35,8 @@ final class GiftPanelEndpoints {
         int quantity;
         int isAnimate;
         String animationId;
+        int isFunAnimation;
+        String funAnimationId;
     }
 
     static final class Sent {

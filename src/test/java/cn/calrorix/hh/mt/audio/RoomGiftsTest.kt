@@ -96,7 +96,16 @@ class RoomGiftsTest {
         assertEquals(3000L, server.signedIn().coin)
         assertTrue(waitFor { texts(R.id.room_top_hot) == listOf("热度 ${heat + 2000}") })
         // the score switch is on: the receivers' seats show their new heart value and the gift for a moment
-        assertTrue(waitFor { texts(R.id.room_seat)[0] == "Mia\n♥ ${score + 1000}\n收到礼物\n已选中" })
+        assertTrue(waitFor { texts(R.id.room_seat)[0] == "Mia\n♥ ${score + 1000}\n收到礼物\n礼物特效\n已选中" })
+        // switching gift animations off in the menu stops the seats' fun animations
+        fun giftAnimTab() {
+            click(R.id.room_bottom_menu)
+            ShadowDialog.getShownDialogs().mapNotNull { it.window!!.decorView.findViewWithTag<View>(22) }.last().performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        giftAnimTab()
+        assertEquals("Mia\n♥ ${score + 1000}\n收到礼物\n已选中", texts(R.id.room_seat)[0])
+        giftAnimTab()
         assertTrue(waitFor { GreenDaoManager.getInstance().userDao.coin == 3000L })
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.room_combo_view).visibility)
         assertTrue(waitFor { texts(R.id.room_combo_count) == listOf("x1") })
