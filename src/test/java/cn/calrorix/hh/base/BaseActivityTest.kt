@@ -41,6 +41,7 @@ class BaseActivityTest {
         assertEquals(listOf("initBar", "initView", "initListener", "initData", "initClicks"), activity.calls)
         assertSame(activity, activity.mBinding.lifecycleOwner)
 
+        activity.events.clear() // the app's APP_LIFECYCLE, posted as its first screen started
         val event = XEvent("TYPE", 1)
         EventBusHelper.getInstance().post(event)
         assertEquals(listOf(event), activity.events)
