@@ -24,7 +24,8 @@ import x.lib.eventbus.XEvent;
 
 /**
  * The voice room: draws one view a seat in mSeatFrame, which shows who sits there, its heart value,
- * timer, emoji and gifts, and opens the seat on a tap, and a running PK in its PK view (room_pk), with the scores of its "rtc:battle:score" messages.
+ * timer, emoji and gifts, and opens the seat on a tap, and a running PK in its PK view (room_pk),
+ * with the scores of its "rtc:battle:score" messages.
  */
 public class AudioRoomActivity extends RtcRoomActivity {
 
@@ -60,7 +61,10 @@ public class AudioRoomActivity extends RtcRoomActivity {
         drawSeat(seatNo);
     }
 
-    /** A seat's text: who sits there, then its heart value while the score switch is on, its timer, what it got a moment ago, the room kind's line and the gift panel's mark. */
+    /**
+     * A seat's text: who sits there, then its heart value while the score switch is on, its timer, what
+     * it got a moment ago, the room kind's line and the gift panel's mark.
+     */
     protected void drawSeat(int seatNo) {
         StringBuilder text = new StringBuilder(String.valueOf(mSeatNames.get(seatNo, "")));
         if (mRoomInfo != null && mRoomInfo.getRoomScoreEnabled() == 1) line(text, getString(R.string.room_seat_score, mScoreMap.get(seatNo)));
