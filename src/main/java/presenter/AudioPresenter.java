@@ -656,8 +656,8 @@ public class AudioPresenter {
         mEngine.muteAllRemoteAudio(mute);
     }
 
-    public void setListenEnabled(boolean mute) {
-        muteCrossRoomVoice(mute);
+    public void setListenEnabled(boolean enabled) {
+        muteCrossRoomVoice(!enabled);
     }
 
     public void setMuteVoice(String roomId, int mute) {

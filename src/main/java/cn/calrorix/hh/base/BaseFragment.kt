@@ -46,7 +46,7 @@ open class BaseFragment<VBD: ViewDataBinding>(@LayoutRes val layoutId:Int): Frag
         // attachToParent is false because the fragment manager adds the returned root to the
         // container itself.
         mBinding=DataBindingUtil.inflate<VBD>(inflater,layoutId,container,false)
-        mBinding.lifecycleOwner=this
+        mBinding.lifecycleOwner=viewLifecycleOwner
         return mBinding.root
     }
 

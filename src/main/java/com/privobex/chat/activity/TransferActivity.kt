@@ -180,10 +180,10 @@ class TransferActivity : BaseActivity<AcTransferBinding>(R.layout.ac_transfer) {
                 if (!targetUserId.isNullOrEmpty() &&
                     !XOnClickListener.isFastDoubleClick()
                 ) {
-                    // The amount must be non-empty and not 0. It is passed on as the raw text
-                    // under "money".
+                    // The amount must be non-empty, fit a long and not be 0. It is passed on as
+                    // the raw text under "money".
                     if (mBinding.etMoney.text.toString()
-                            .isNotEmpty() && mBinding.etMoney.text.toString().toLong() != 0L
+                            .isNotEmpty() && (mBinding.etMoney.text.toString().toLongOrNull() ?: 0L) != 0L
                     ) {
                         startActivity(Intent(this, PassVerifyActivity::class.java).apply {
                             putExtra("targetUserId", targetUserId)

@@ -103,18 +103,18 @@ object RoomManager  {
         if (!isInRoom) {
             return
         }
-        // These checks run only when the target is this room and its id is "0". Other messages
-        // skip them.
-        if (message.targetId == roomId && message.targetId == "0") {
-            if (message.conversationType != Conversation.ConversationType.CHATROOM) {
-                return
-            }
-            if (message.content == null) {
-                return
-            }
-            if (message.content is RoomJoinMsg) { //不处理进场消息
-                return
-            }
+        // Only this room's chat-room messages pass.
+        if (message.targetId != roomId) {
+            return
+        }
+        if (message.conversationType != Conversation.ConversationType.CHATROOM) {
+            return
+        }
+        if (message.content == null) {
+            return
+        }
+        if (message.content is RoomJoinMsg) { //不处理进场消息
+            return
         }
     }
 }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -824,6 +825,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     private void setRightActivities(final List<ActivityData> activityData) {
         // The banner area is hidden when there are no activities.
         mActivityView.setVisibility(activityData == null || activityData.isEmpty() ? View.GONE : View.VISIBLE);
+        if (activityData == null) return;
         if (activityData.size() > 1) {
             // 多个自动轮播
             mActivityPager.setCanLoop(true);
@@ -898,7 +900,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
             @Override
             public void onVideoFailed() {
-
+                // A clip that fails leaves the queue as a finished one does.
+                onVideoComplete();
             }
         });
 
@@ -1303,11 +1306,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                             })
                             .setShowLoading(false).build()
                             .getGiftInfo(id);
-                    // The first sub-gift missing from GiftCache is fetched from the API and the
-                    // method returns, so later ids in getSubGiftIds() are not animated for this
-                    // message. Only the fetched gift is shown, once its callback arrives; a fetch
-                    // error shows nothing.
-                    return;
+                    // A sub-gift missing from GiftCache is fetched from the API and shown once its
+                    // callback arrives; a fetch error shows nothing.
+                    continue;
                 }
                 showTotalGiftAnim(msgObj, e);
             }
@@ -2911,17 +2912,17 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
                         @Override
                         public void onAnimationEnd(PAGView pagView) {
-                            // When the background ends, PAGView children are removed from the gift
-                            // frame and the frame is hidden. Errors from hiding are printed and
+                            // When a background ends, it is removed from the gift frame, and the
+                            // frame is hidden once none is left. Errors from hiding are printed and
                             // not rethrown.
                             if (mRoomGfFrame.getChildCount() > 0) {
                                 for (int i = 0; i < mRoomGfFrame.getChildCount(); i++) {
                                     View view = mRoomGfFrame.getChildAt(i);
-                                    if (view instanceof PAGView) {
+                                    if (view == pagView) {
                                         mRoomGfFrame.removeViewAt(i);
 
                                         try {
-                                            if (View.VISIBLE == mRoomGfFrame.getVisibility()) {
+                                            if (View.VISIBLE == mRoomGfFrame.getVisibility() && mRoomGfFrame.getChildCount() == 0) {
                                                 mRoomGfFrame.setVisibility(View.GONE);
                                             }
                                         } catch (Exception e) {
@@ -3099,14 +3100,13 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         }
                     }
 
-                    int key = mSeatMap.get(channel);
+                    Integer key = mSeatMap.get(channel);
 
                     if (volum > 0 && userInfo != null) {
 
-                        // A disabled or silenced mic returns from the whole callback, so entries
-                        // after it in this batch are not handled.
+                        // A disabled or silenced mic skips only its own entry.
                         if (userInfo.getMicDisabled() == 1 || userInfo.getMicSilenced() == 1) {
-                            return;
+                            continue;
                         }
                         // The index is checked against mSeatList's size before it is read. A seat
                         // whose user has no sound animation id still animates, with null passed in
@@ -3128,7 +3128,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     SeatInfo userInfo = mSeatList.get(mAudioPresenter.getMySeatIndex());
 
                     if (userInfo.getMicDisabled() == 1 || userInfo.getMicSilenced() == 1) {
-                        return;
+                        continue;
                     }
                     int key = mAudioPresenter.getMySeatIndex();
                     if (mSeatList != null && mSeatList.size() != 0 && key < mSeatList.size() && mSeatList.get(key).getUser() != null && !TextUtils.isEmpty(mSeatList.get(key).getUser().getSoundAnimationId())) {
@@ -3530,10 +3530,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                                     getTargetBattleRoomInfo(RtcRoomActivity.this).getRoomCover(),
                                     rtcBattleRoomInStatusMsg.getDuration() - 3000,
                                     isBattleSponsor, mAudioPresenter.getMySeatIndex() != null && mAudioPresenter.getMySeatIndex() == 0);
-                            // Both calls get the same flag, which is true when getEnableListen()
-                            // is 0.
+                            // getEnableListen() 0 mutes the other room and disables listening.
                             setCrossRoomPkDefaultMuteVoice(rtcBattleRoomInStatusMsg.getEnableListen() == 0);
-                            mAudioPresenter.setListenEnabled(rtcBattleRoomInStatusMsg.getEnableListen() == 0);
+                            mAudioPresenter.setListenEnabled(rtcBattleRoomInStatusMsg.getEnableListen() != 0);
                         }
                     }, 3000);
 
@@ -3782,7 +3781,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 mIvRoomDispatchIv.setVisibility(View.GONE);
             }
             // 只加载一次主持人的心愿
-            if (mAudioPresenter != null
+            if (mAudioPresenter != null && mRoomInfo != null
                     && mRoomInfo.getRoomType() == 302
                     && !mIsGetWish) {
                 // The flag is set before loading, so the wish list loads at most once per activity
@@ -4423,8 +4422,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     @Override
     public void showCakeActivityDialog(LotteryGameEntity entity) {
-        // The query is appended to the H5 URL as-is, starting with "?".
-        String url = "?roomId=" + mRoomId + "&snapId=" + entity.getSnapId() + "&itemName=" + entity.getItemName();
+        // The query is appended to the H5 URL, starting with "?"; the item name is URL-encoded.
+        String url = "?roomId=" + mRoomId + "&snapId=" + entity.getSnapId() + "&itemName=" + Uri.encode(entity.getItemName());
         showPigDialog(entity.getH5Url() + url);
     }
 
@@ -4560,9 +4559,10 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     }
                 }else{
                     //文字聊天发送
-                    roomInfo.getProfile().setFontColor(TextUtils.isEmpty(fontColorHex) ? null :fontColorHex);
-                    // Room type 302 is sent as 1 and every other type as 0.
-                    mAudioPresenter.sendTextMessage(mTargetId, mTargetUserName, roomInfo.getProfile(), value,mRoomInfo.getRoomType()==302?1:0,roomInfo.getSingleRtcHisId());
+                    if (roomInfo != null) roomInfo.getProfile().setFontColor(TextUtils.isEmpty(fontColorHex) ? null :fontColorHex);
+                    // Room type 302 is sent as 1 and every other type as 0; with no room info yet,
+                    // the message goes without a profile.
+                    mAudioPresenter.sendTextMessage(mTargetId, mTargetUserName, roomInfo != null ? roomInfo.getProfile() : null, value,mRoomInfo != null && mRoomInfo.getRoomType()==302?1:0,roomInfo != null ? roomInfo.getSingleRtcHisId() : null);
 
                 }
             }
@@ -5170,10 +5170,10 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         @Override
                         public void run() {
                             // For the local user's seat, both the mic button state and the
-                            // presenter mute follow the silenced flag (1 means silenced).
+                            // presenter mute follow the flags: muted while silenced or disabled.
                             if (mSeatInfo.getUser() != null && mSeatInfo.getUser().getUserId().equals(mUserId)) {
-                                mRoomBottomLayout.setMacSelected(silencedMsg.getMsg().getSilenced() == 1);
-                                mAudioPresenter.setMicMuted(silencedMsg.getMsg().getSilenced() == 1);
+                                mRoomBottomLayout.setMacSelected(mSeatInfo.getMicDisabled() == 1 || mSeatInfo.getMicSilenced() == 1);
+                                mAudioPresenter.setMicMuted(mSeatInfo.getMicDisabled() == 1 || mSeatInfo.getMicSilenced() == 1);
                             }
                             setSeatInfo(mSeatInfo);
                         }
@@ -5439,7 +5439,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         return;
                     }
                     MsgPacket<LiveUserJoinMsg> livePacket = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<LiveUserJoinMsg>>() {}.getType());
-                    if(packet.getSenderProfile().getUserName() == null) return;
+                    if(packet.getSenderProfile() == null || packet.getSenderProfile().getUserName() == null) return;
 
                     if (packet.getSenderProfile() != null) {
                         packet.getSenderProfile().setWelcome(livePacket.getMsg().getWelcome());

@@ -84,7 +84,9 @@ class RoomSeatsTest {
         assertTrue(engine.isMicMuted)
         mic(room)
         assertFalse(engine.isMicMuted)
-        engine.reportVolumes(AudioVolumeInfo().apply { uid = 0; volume = 60 }, AudioVolumeInfo().apply { uid = 880002; volume = 80 },
+        // a speaker on no seat is skipped, and the rest of the report still shows
+        engine.reportVolumes(AudioVolumeInfo().apply { uid = 770001; volume = 50 },
+            AudioVolumeInfo().apply { uid = 0; volume = 60 }, AudioVolumeInfo().apply { uid = 880002; volume = 80 },
             AudioVolumeInfo().apply { uid = 880003 })
         assertEquals(listOf(true, false, true), seats(room).take(3).map { it.isActivated })
         mic(room)
@@ -147,6 +149,11 @@ class RoomSeatsTest {
         RongIMClient.getInstance().sendMessage(Message.obtain("2001", Conversation.ConversationType.CHATROOM, TextMessage.obtain(
             """{"msg":{"type":"rtc:mic:disabled","timestamp":${System.currentTimeMillis()},"seatNo":2,"disabled":1},"senderId":1002,"groupId":"2001","targetId":"2001"}""")))
         assertTrue(waitFor { room.getSeatInfo(2).micDisabled == 1 })
+        // lifting a silence leaves the disabled mic muted
+        for (silenced in listOf(1, 0)) RongIMClient.getInstance().sendMessage(Message.obtain("2001", Conversation.ConversationType.CHATROOM, TextMessage.obtain(
+            """{"msg":{"type":"rtc:mic:silenced","timestamp":${System.currentTimeMillis()},"seatNo":2,"silenced":$silenced},"senderId":1002,"groupId":"2001","targetId":"2001"}""")))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(engine.isMicMuted)
         mic(room)
         assertEquals("该麦位已被锁", ShadowToast.getTextOfLatestToast())
         assertTrue(engine.isMicMuted)

@@ -72,9 +72,8 @@ class TransferDialog(private val targetData: UserEntity) : BaseDialogFragment() 
     }
 
     private fun onSend() {
-        // Emptiness is checked first so toLong never parses an empty string; an amount of 0 is
-        // also refused.
-        if (etPrice.text.toString().isEmpty() || etPrice.text.toString().toLong() == 0L) {
+        // An empty amount, one too long for a long, and 0 are refused.
+        if (etPrice.text.toString().isEmpty() || (etPrice.text.toString().toLongOrNull() ?: 0L) == 0L) {
             XToast.showToast("请输入有效整数")
             return
         }
