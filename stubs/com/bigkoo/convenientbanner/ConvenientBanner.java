@@ -1,6 +1,6 @@
-// Stand-in for ConvenientBanner (the library is not served): a ViewPager of pages made by holder.ViewHolder,
+// Stand-in for ConvenientBanner (the library is not served): a ViewPager of pages made by Holder,
 // a tap reports the page's position, and while turning it moves one page on every interval (back to the first
-// page after the last one when it may loop). g() refreshes the pages and m() stops turning, as the code calls them.
+// page after the last one when it may loop).
 package com.bigkoo.convenientbanner;
 
 import android.content.Context;
@@ -17,14 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import holder.ViewHolder;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 public class ConvenientBanner<T> extends FrameLayout {
     private final ViewPager pager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<T> pages = new ArrayList<>();
-    private l0.a_2<?> creator;
-    private m0.a_2 onItemClickListener;
+    private CBViewHolderCreator<?> creator;
+    private OnItemClickListener onItemClickListener;
     private boolean canLoop = true;
     private long interval;
     private final Runnable turn = new Runnable() {
@@ -66,7 +68,7 @@ public class ConvenientBanner<T> extends FrameLayout {
             @Override
             @SuppressWarnings("unchecked")
             public Object instantiateItem(ViewGroup container, int position) {
-                ViewHolder<T> holder = (ViewHolder<T>) creator.createHolder();
+                Holder<T> holder = (Holder<T>) creator.createHolder();
                 View view = holder.createView(getContext());
                 holder.UpdateUI(getContext(), position, pages.get(position));
                 view.setOnClickListener(v -> {
@@ -89,32 +91,32 @@ public class ConvenientBanner<T> extends FrameLayout {
         this.canLoop = canLoop;
     }
 
-    public ConvenientBanner<T> setPages(l0.a_2<?> holderCreator, List<T> datas) {
+    public ConvenientBanner<T> setPages(CBViewHolderCreator<?> holderCreator, List<T> datas) {
         creator = holderCreator;
         pages = datas;
-        g();
+        notifyDataSetChanged();
         return this;
     }
 
-    public ConvenientBanner<T> setOnItemClickListener(m0.a_2 onItemClickListener) {
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         return this;
     }
 
     public ConvenientBanner<T> startTurning(long autoTurningTime) {
-        m();
+        stopTurning();
         interval = autoTurningTime;
         handler.postDelayed(turn, autoTurningTime);
         return this;
     }
 
     /** Refreshes the pages from the list given to setPages, which the caller may have changed. */
-    public void g() {
+    public void notifyDataSetChanged() {
         pager.getAdapter().notifyDataSetChanged();
     }
 
     /** Stops turning. */
-    public void m() {
+    public void stopTurning() {
         handler.removeCallbacks(turn);
     }
 }

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
-import permission.Permission;
 
 public class RxPermissions {
     private final Activity activity;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import eventbus.EventBusHelper
 import cn.calrorix.hh.base.net.State
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.p_2
+import com.blankj.utilcode.util.ThreadUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import me.jessyan.autosize.AutoSizeCompat
@@ -117,9 +117,9 @@ open class BaseActivity<VBD : ViewDataBinding>(@LayoutRes val layoutId: Int):
 
     override fun getResources(): Resources {
         //按需进行 AutoSize 全局密度适配
-        if (p_2.e()) {
+        if (ThreadUtils.isMainThread()) {
             // The density is converted on the same Resources object that is then returned. This
-            // only happens when p_2.e() is true.
+            // only happens on the main thread.
             AutoSizeCompat.autoConvertDensityOfGlobal(super.getResources())
         }
         return super.getResources()

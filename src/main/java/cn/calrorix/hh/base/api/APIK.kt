@@ -1,6 +1,6 @@
 package cn.calrorix.hh.base.api
 
-import io.reactivex.Observable as IntervalSource
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -15,5 +15,5 @@ interface APIK {
     @POST("api-app/v1/game/closeGame")
     fun colseGame(
         @Field("gameId") gameId: String?
-    ): IntervalSource<ResultEntity<String>>?
+    ): Observable<ResultEntity<String>>?
 }

@@ -3,7 +3,7 @@ package cn.calrorix.hh.base.manager
 import android.content.Context
 import cn.calrorix.hh.base.api.APIK
 import api.ApiClient
-import p.AppLogService
+import api.AppLogService
 import api.ServiceFactory
 import x.lib.retrofit.HttpOnNextListener
 import x.lib.retrofit.ProgressSubscriber

@@ -247,6 +247,8 @@ import cn.calrorix.hh.mt.widget.reward.SendGiftBean;
 import com.aidu.chat.app.R;
 import com.airbnb.lottie.LottieListener;
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -264,7 +266,7 @@ import config.AppConfigHolder;
 
 import eventbus.EventBusHelper;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -277,7 +279,7 @@ import java.util.concurrent.TimeUnit;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import permission.Permission;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import x.SeatTextUtils;
 import x.lib.eventbus.XEvent;
@@ -807,7 +809,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         // A limit of 3 is at least the page count minus one, so all three message pages stay
         // attached while the user swipes between them.
         mViewPagerChat.setOffscreenPageLimit(3);
-        IndicatorBinder.bind(mChatIndicator, mViewPagerChat);
+        ViewPagerHelper.bind(mChatIndicator, mViewPagerChat);
     }
 
     private boolean isBossSeat(int seatNo) {
@@ -832,14 +834,14 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         } else {
             mActivityPager.setCanLoop(false);
         }
-        mActivityPager.setPages(new l0.a_2<ImageViewHolder>() {
+        mActivityPager.setPages(new CBViewHolderCreator<ImageViewHolder>() {
             @Override
             public ImageViewHolder createHolder() {
 
                 return new ImageViewHolder();
             }
 
-        }, activityData).setOnItemClickListener(new m0.a_2() {
+        }, activityData).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (activityData.size() < position) {
@@ -2991,7 +2993,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     @Override
     public void notifyDataSetChangeActivityBanner() {
         if (mActivityPager != null) {
-            mActivityPager.g();
+            mActivityPager.notifyDataSetChanged();
         }
     }
 
@@ -3438,7 +3440,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             mCustomView.removeAllViews();
         }
         if (mActivityPager != null) {
-            mActivityPager.m();
+            mActivityPager.stopTurning();
         }
         if (mAnimationView != null) {
             mAnimationView.onPause();

@@ -11,9 +11,9 @@ import cn.calrorix.hh.base.utils.ImageLoader
 import com.aidu.chat.app.R
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import holder.ViewHolder
+import com.bigkoo.convenientbanner.holder.Holder
 
-class ImageViewHolder : ViewHolder<ActivityData> {
+class ImageViewHolder : Holder<ActivityData> {
 
     private var mBinding: ItemImgBinding?=null
 

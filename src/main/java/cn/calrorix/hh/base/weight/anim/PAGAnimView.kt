@@ -6,15 +6,15 @@ import android.util.AttributeSet
 
 import cn.calrorix.hh.base.utils.UrlFileNames
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.PathUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 
-import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
-import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener
-import com.liulishuo.filedownloader.FileDownloader as Downloader
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 
 import org.libpag.PAGFile
 import org.libpag.PAGLayer
@@ -43,13 +43,13 @@ open class PAGAnimView : PAGView {
     }
 
     fun decodeFromURL(url: String, completed: ((pagFile: PAGFile?) -> Unit)? = null) {
-        val savePath = "${h_2.b()}/${UrlFileNames.toFileName(url)}.pag"
-        Downloader.getImpl()
+        val savePath = "${PathUtils.getInternalAppCachePath()}/${UrlFileNames.toFileName(url)}.pag"
+        FileDownloader.getImpl()
             .create(url)
             .setPath(savePath)
             .setForceReDownload(true)
-            .setListener(object : DownloadListener(){
-                override fun completed(task: DownloadTask?) {
+            .setListener(object : FileDownloadListener(){
+                override fun completed(task: BaseDownloadTask?) {
                     // pagFile changes only when the download completes. The other callbacks leave
                     // it unchanged and never call completed. Load may give null, so callers must
                     // handle a null file.
@@ -57,15 +57,15 @@ open class PAGAnimView : PAGView {
                     completed?.invoke(pagFile)
                 }
 
-                override fun pending(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                override fun paused(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                override fun warn(task: DownloadTask?) {}
+                override fun warn(task: BaseDownloadTask?) {}
 
-                override fun progress(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                override fun error(task: DownloadTask?, e: Throwable?) {}
+                override fun error(task: BaseDownloadTask?, e: Throwable?) {}
 
             }).start()
     }

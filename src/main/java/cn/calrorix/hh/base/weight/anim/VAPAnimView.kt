@@ -5,13 +5,13 @@ import android.util.AttributeSet
 
 import cn.calrorix.hh.base.utils.UrlFileNames
 
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.PathUtils
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.util.ScaleType
 
-import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
-import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener
-import com.liulishuo.filedownloader.FileDownloader as Downloader
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 
 import java.io.File
 
@@ -29,25 +29,25 @@ open class VAPAnimView @JvmOverloads constructor(
     fun decodeFromURL(url: String, completed: ((file: File) -> Unit)? = null) {
         // The file name comes from the url plus an .mp4 suffix. completed receives a File for this
         // path and is called only when the download completes.
-        val saveFilePath = "${h_2.b()}/${UrlFileNames.toFileName(url)}.mp4"
-        Downloader.getImpl()
+        val saveFilePath = "${PathUtils.getInternalAppCachePath()}/${UrlFileNames.toFileName(url)}.mp4"
+        FileDownloader.getImpl()
             .create(url)
             .setPath(saveFilePath)
             .setForceReDownload(true)
-            .setListener(object : DownloadListener(){
-                override fun completed(task: DownloadTask?) {
+            .setListener(object : FileDownloadListener(){
+                override fun completed(task: BaseDownloadTask?) {
                     completed?.invoke(File(saveFilePath))
                 }
 
-                override fun pending(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                override fun paused(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                override fun warn(task: DownloadTask?) {}
+                override fun warn(task: BaseDownloadTask?) {}
 
-                override fun progress(task: DownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                override fun error(task: DownloadTask?, e: Throwable?) {}
+                override fun error(task: BaseDownloadTask?, e: Throwable?) {}
 
             }).start()
     }

@@ -3,7 +3,7 @@ package cn.calrorix.hh.base.weight.anim
 import android.os.Looper
 import cn.calrorix.hh.ListsTestSupport
 import cn.calrorix.hh.base.utils.UrlFileNames
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.PathUtils
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.model.FileDownloadStatus
 import com.liulishuo.filedownloader.services.FileDownloadService
@@ -98,12 +98,12 @@ class ListsAnimViewsTest {
         view.decodeFromURL(url("/combo.pag")) { loaded = it }
         assertTrue(download { loaded != null })
         assertEquals(2, loaded!!.numTexts())
-        assertTrue(File("${h_2.b()}/${UrlFileNames.toFileName(url("/combo.pag"))}.pag").exists())
+        assertTrue(File("${PathUtils.getInternalAppCachePath()}/${UrlFileNames.toFileName(url("/combo.pag"))}.pag").exists())
 
         var completed = false
         val missing = url("/missing.pag")
         view.decodeFromURL(missing) { completed = true }
-        val path = "${h_2.b()}/${UrlFileNames.toFileName(missing)}.pag"
+        val path = "${PathUtils.getInternalAppCachePath()}/${UrlFileNames.toFileName(missing)}.pag"
         assertTrue(download { FileDownloader.getImpl().getStatus(missing, path) == FileDownloadStatus.error })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(completed)
@@ -115,7 +115,7 @@ class ListsAnimViewsTest {
         var video: File? = null
         view.decodeFromURL(url("/enter.mp4")) { video = it }
         assertTrue(download { video != null })
-        assertEquals("${h_2.b()}/${UrlFileNames.toFileName(url("/enter.mp4"))}.mp4", video!!.path)
+        assertEquals("${PathUtils.getInternalAppCachePath()}/${UrlFileNames.toFileName(url("/enter.mp4"))}.mp4", video!!.path)
         assertArrayEquals(files["/enter.mp4"], video!!.readBytes())
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for MagicIndicator's ViewPagerHelper (the library is not served), under the name the code gives it:
-// each page the ViewPager selects is passed on to the indicator.
-package indicator;
+// Stand-in for MagicIndicator's ViewPagerHelper (the library is not served): each page the ViewPager selects is
+// passed on to the indicator.
+package net.lucode.hackware.magicindicator;
 
 import androidx.viewpager.widget.ViewPager;
 
-import net.lucode.hackware.magicindicator.MagicIndicator;
-
-public class IndicatorBinder {
+public class ViewPagerHelper {
 
     public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

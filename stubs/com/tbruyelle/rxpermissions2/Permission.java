@@ -1,6 +1,6 @@
-// Stand-in for RxPermissions' Permission (the library is not served), under the name the code gives it:
-// one permission's name and whether it is granted.
-package permission;
+// Stand-in for RxPermissions' Permission (the library is not served): one permission's name and whether it is
+// granted.
+package com.tbruyelle.rxpermissions2;
 
 public class Permission {
     public final String name;

@@ -1,4 +1,4 @@
-package p
+package api
 
 import io.reactivex.Observable
 import retrofit2.http.Field
