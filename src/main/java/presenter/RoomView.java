@@ -30,7 +30,7 @@ public interface RoomView {
     void notifyDataSetChangeActivityBanner();
     void onAudioVolumeIndication(List<IRtcEngineEventHandler.AudioVolumeInfo> list);
     void sendWelcomeMessage(String message, String nickName, String userId);
-    void setHourRank(boolean b, String mHourRankUrl, List<HourRankEntity> mRankList);
+    void setHourRank(boolean openPanel, String hourRankUrl, List<HourRankEntity> rankList);
     void setQueue(int current);
     void setMicFree(int state);
     void setOffLineMode(int mode);

@@ -604,23 +604,23 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     private Runnable turntableRunnable = new Runnable() {
         @Override
         public void run() {
-            EventBusHelper.getDefault().post(new XEvent("TURNTABLE_LOTTERY_COMPLETE", RtcRoomActivity.getTurntableResult(RtcRoomActivity.this)));
+            EventBusHelper.getDefault().post(new XEvent("TURNTABLE_LOTTERY_COMPLETE", mTurntableResult));
             // Posts the stored result first, then removes any copies of this callback still
             // queued, so the completion event is not sent again by a pending post.
-            BackgroundTasks.getInstance().removeCallbacks(RtcRoomActivity.getTurntableRunnable(RtcRoomActivity.this));
+            BackgroundTasks.getInstance().removeCallbacks(turntableRunnable);
         }
     };
     // 刷新三个公屏消息页，每500毫秒重复一次
     private Runnable mMessageRunnable = new Runnable() {
         @Override
         public void run() {
-            ((PubScreenMsgFragment) RtcRoomActivity.getPubScreenMsgFragmentList(RtcRoomActivity.this).get(0)).notifyMessage();
-            ((PubScreenMsgFragment) RtcRoomActivity.getPubScreenMsgFragmentList(RtcRoomActivity.this).get(1)).notifyMessage();
-            ((PubScreenMsgFragment) RtcRoomActivity.getPubScreenMsgFragmentList(RtcRoomActivity.this).get(2)).notifyMessage();
+            mPubScreenMsgFragmentList.get(0).notifyMessage();
+            mPubScreenMsgFragmentList.get(1).notifyMessage();
+            mPubScreenMsgFragmentList.get(2).notifyMessage();
             // Re-posts itself on every run, so the three pages are refreshed every 500 ms until
             // this callback is removed from BackgroundTasks. Indexes 0 to 2 rely on
             // iniRoomPubMessage having built exactly three fragments first.
-            BackgroundTasks.getInstance().postDelayed(RtcRoomActivity.getMessageRunnable(RtcRoomActivity.this), 500L);
+            BackgroundTasks.getInstance().postDelayed(mMessageRunnable, 500L);
         }
     };
 
@@ -718,7 +718,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         // The headline is shown only for a successful response whose grab status
                         // is 1. Errors are ignored without any feedback to the user.
                         if (entity.isSuccess() && entity.getData().getGrabStatus() == 1) {
-                            RtcRoomActivity.invokeShowGrabHeadInfo(RtcRoomActivity.this, entity.getData().getUserId(), entity.getData().getRoomId(),
+                            showGrabHeadInfo(entity.getData().getUserId(), entity.getData().getRoomId(),
                                     entity.getData().getRoomType(), entity.getData().getUserName(),
                                     entity.getData().getUserAvatar(), entity.getData().getContent(),
                                     entity.getData().getExpireTime());
@@ -790,7 +790,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             public Fragment getItem(int position) {
                 // Returns the prebuilt instance from the list. FragmentPagerAdapter calls this
                 // only when the fragment for that position is not already in the manager.
-                return (Fragment) RtcRoomActivity.getPubScreenMsgFragmentList(RtcRoomActivity.this).get(position);
+                return mPubScreenMsgFragmentList.get(position);
             }
         });
         CommonNavigator navigator = new CommonNavigator(mContext);
@@ -1299,7 +1299,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                             .setCallback(new APIHelper.ResultCallback<GiftEntity>() {
                                 @Override
                                 public void onNext(GiftEntity giftEntity) {
-                                    invokeShowTotalGiftAnim(RtcRoomActivity.this,msgObj,giftEntity);
+                                    showTotalGiftAnim(msgObj,giftEntity);
                                 }
 
                                 @Override
@@ -1653,7 +1653,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         }
                         break;
                     case 6:
-                        RtcRoomActivity.invokeShowMusicDialog(RtcRoomActivity.this);
+                        showMusicDialog();
                         dismiss();
                         break;
                     case 1:
@@ -1736,30 +1736,30 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         break;
                     case 20:
                         // A null convene state is passed as -1.
-                        RtcRoomActivity.setOnlineDialog(RtcRoomActivity.this, OnlineDialog.getInstance(mRoomId, mRole, mAudioPresenter.getConveneState()!=null?mAudioPresenter.getConveneState():-1, mSeatList,roomInfo));
-                        RtcRoomActivity.getOnlineDialog(RtcRoomActivity.this).show(getSupportFragmentManager(), "ONLINE");
+                        mOnlineDialog = OnlineDialog.getInstance(mRoomId, mRole, mAudioPresenter.getConveneState()!=null?mAudioPresenter.getConveneState():-1, mSeatList,roomInfo);
+                        mOnlineDialog.show(getSupportFragmentManager(), "ONLINE");
                         dismiss();
                         break;
                     case 18:
                         dismiss();
                         // The helper is stored before use so later lookups return this instance.
-                        RtcRoomActivity.setPkDialogHelper(RtcRoomActivity.this, new PkDialogHelper(mContext, mRoomInfo));
+                        mPkDialogHelper = new PkDialogHelper(mContext, mRoomInfo);
                         if(mRoomInfo.getRoomPkIsOpen()==1){
-                            RtcRoomActivity.getPkDialogHelper(RtcRoomActivity.this).showPkOpenDialog();
+                            mPkDialogHelper.showPkOpenDialog();
                         }else if(mRoomInfo.getRoomPkIsOpen()==2){
                             if(roomInfo.getBattleRoomCross()!=null){
                                 if(roomInfo.getBattleRoomCross().getRoomId().equals(mRoomId)){
-                                    RtcRoomActivity.getPkDialogHelper(RtcRoomActivity.this).showPkBattleDialog(roomInfo.getBattleRoomCross().getTargetRoomName(),
+                                    mPkDialogHelper.showPkBattleDialog(roomInfo.getBattleRoomCross().getTargetRoomName(),
                                             roomInfo.getBattleRoomCross().getTargetRoomCover(),
                                             roomInfo.getBattleRoomCross().getPunish());
                                 }else {
-                                    RtcRoomActivity.getPkDialogHelper(RtcRoomActivity.this).showPkBattleDialog(roomInfo.getBattleRoomCross().getRoomName(),
+                                    mPkDialogHelper.showPkBattleDialog(roomInfo.getBattleRoomCross().getRoomName(),
                                             roomInfo.getBattleRoomCross().getRoomCover(),
                                             roomInfo.getBattleRoomCross().getPunish());
                                 }
                             }
                         }else {
-                            RtcRoomActivity.getPkDialogHelper(RtcRoomActivity.this).showPkStartDialog(mRoomInfo.getRoomType());
+                            mPkDialogHelper.showPkStartDialog(mRoomInfo.getRoomType());
                         }
                         break;
                     case 17:
@@ -1922,7 +1922,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         // no countdown is active.
                         mAudioPresenter.setCountDown(mRoomId, seatNo, 0);
                     } else {
-                        invokeShowTimeDialog(RtcRoomActivity.this, seatNo);
+                        showTimeDialog(seatNo);
                     }
                 }
             }
@@ -2096,12 +2096,12 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     }
                 } else if (index == 6) {
                     dismiss();
-                    invokeShowSilenceDialog(RtcRoomActivity.this, userInfo.getUserId());
+                    showSilenceDialog(userInfo.getUserId());
                 } else if (index == 7) {
                     dismiss();
                     mAudioPresenter.offWheat(mRoomId, userInfo.getUserId());
                 } else if (index == 8) {
-                    invokeShowKickDialog(RtcRoomActivity.this, userInfo.getUserId());
+                    showKickDialog(userInfo.getUserId());
                     dismiss();
                 } else if (index == 9) {
                     dismiss();
@@ -2125,7 +2125,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 } else if (index == 22) {
                     dismiss();
                     // Role 1 is passed when the dialog has no seat or the seat has no user.
-                    invokeShowManagerControlDialog(RtcRoomActivity.this,
+                    showManagerControlDialog(
                             mSeatInfo != null && mSeatInfo.getUser() != null ? mSeatInfo.getUser().getRoomRole() : 1,
                             userInfo.getUserId(), userInfo.getUserName(), userInfo.getUserAvatar());
                 } else if (index == 12) {
@@ -2138,7 +2138,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                         if (mSeatInfo.getCountDownSeconds() > 0) {
                             mAudioPresenter.setCountDown(mRoomId, mSeat, 0);
                         } else {
-                            invokeShowTimeDialog(RtcRoomActivity.this, mSeat);
+                            showTimeDialog(mSeat);
                         }
                     }
                 } else if (index == 14) {
@@ -2302,7 +2302,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     private void startRedCountDown(long countDownMillis, long redBgTime) {
         // Ticks once a second to update the countdown text. When it finishes, the countdown is
         // hidden and the rain runs for redBgTime. Each packet click grabs the packet for this room
-        // using the id from getSnapId2.
+        // using mSnapId.
         mTimer = new CountDownTimer(countDownMillis, 1000L) {
             @Override
             public void onFinish() {
@@ -2313,7 +2313,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     @Override
                     public void onRedPacketClickListener(RedPacket packet) {
                         mAudioPresenter.grabRedPacket(
-                                String.valueOf(RtcRoomActivity.getSnapId2(RtcRoomActivity.this)), mRoomId);
+                                String.valueOf(mSnapId), mRoomId);
                     }
                 });
             }
@@ -2393,7 +2393,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
             @Override
             public void onGrabAction() {
-                RtcRoomActivity.invokeShowGrabHeadDialog(RtcRoomActivity.this);
+                showGrabHeadDialog();
             }
         });
 
@@ -2747,9 +2747,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             @Override
             public void onUser() {
                 // A user with no seat is passed as seat index -1.
-                setOnlineDialog(RtcRoomActivity.this, OnlineDialog.getInstance(mRoomId, mRole,
-                        (null == mAudioPresenter.getMySeatIndex() ? -1 : mAudioPresenter.getMySeatIndex().intValue()), mSeatList, roomInfo));
-                getOnlineDialog(RtcRoomActivity.this).show(getSupportFragmentManager(), "ONLINE");
+                mOnlineDialog = OnlineDialog.getInstance(mRoomId, mRole,
+                        (null == mAudioPresenter.getMySeatIndex() ? -1 : mAudioPresenter.getMySeatIndex().intValue()), mSeatList, roomInfo);
+                mOnlineDialog.show(getSupportFragmentManager(), "ONLINE");
             }
 
             @Override
@@ -2860,12 +2860,12 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
             @Override
             public void onMenu() {
-                invokeShowMenuDialog(RtcRoomActivity.this);
+                showMenuDialog();
             }
 
             @Override
             public void onMsg() {
-                invokeShowMessageFragment(RtcRoomActivity.this);
+                showMessageFragment();
             }
 
             @Override
@@ -3261,11 +3261,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
-                            // The cake path takes its snap id from getSnapId2(), not from mSnapId.
-                            // Only play type 101 sets mSnapId.
                             mIvCake.setVisibility(View.VISIBLE);
                             if (mAudioPresenter != null) {
-                                mAudioPresenter.getRedPacketInfo(getSnapId2(RtcRoomActivity.this),mRoomId);
+                                mAudioPresenter.getRedPacketInfo(mSnapId,mRoomId);
                             }
                         }
                     })
@@ -3522,14 +3520,14 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                             if (isFinishing()) {
                                 return;
                             }
-                            mAudioPresenter.bindCrossRoom(getTargetBattleRoomInfo(RtcRoomActivity.this).getRoomId());
+                            mAudioPresenter.bindCrossRoom(mTargetBattleRoomInfo.getRoomId());
                             // Room type 302 shows the users' names instead of the two room names.
-                            onCrossRoomPkStart(getPkPunish(RtcRoomActivity.this),
+                            onCrossRoomPkStart(mPkPunish,
                                     mRoomInfo.getRoomType() == 302 ? rtcBattleRoomInStatusMsg.getRoomUserName() : mRoomInfo.getRoomName(),
                                     mRoomInfo.getRoomCover(),
-                                    getTargetBattleRoomInfo(RtcRoomActivity.this).getRoomId(),
-                                    mRoomInfo.getRoomType() == 302 ? rtcBattleRoomInStatusMsg.getTargetRoomUserName() : getTargetBattleRoomInfo(RtcRoomActivity.this).getRoomName(),
-                                    getTargetBattleRoomInfo(RtcRoomActivity.this).getRoomCover(),
+                                    mTargetBattleRoomInfo.getRoomId(),
+                                    mRoomInfo.getRoomType() == 302 ? rtcBattleRoomInStatusMsg.getTargetRoomUserName() : mTargetBattleRoomInfo.getRoomName(),
+                                    mTargetBattleRoomInfo.getRoomCover(),
                                     rtcBattleRoomInStatusMsg.getDuration() - 3000,
                                     isBattleSponsor, mAudioPresenter.getMySeatIndex() != null && mAudioPresenter.getMySeatIndex() == 0);
                             // getEnableListen() 0 mutes the other room and disables listening.
@@ -3844,7 +3842,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
 						@Override
 						public void onCurRankClick() {
-							PigWebDialog.getInstance(getHourRankUrl(RtcRoomActivity.this)).show(getSupportFragmentManager(), "hourRank");
+							PigWebDialog.getInstance(mHourRankUrl).show(getSupportFragmentManager(), "hourRank");
 						}
 					});
 					mCustomView.removeAllViews();
@@ -4039,14 +4037,14 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 	}
 
 	@Override
-	public void setHourRank(boolean b, String mHourRankUrl, List<HourRankEntity> mRankList) {
+	public void setHourRank(boolean openPanel, String hourRankUrl, List<HourRankEntity> rankList) {
 		// The url is stored before the null check, so a null list still updates the current-rank
 		// link but keeps the previously cached list.
-		this.mHourRankUrl = mHourRankUrl;
-		if (mRankList == null) return;
-		this.mRankList = mRankList;
+		this.mHourRankUrl = hourRankUrl;
+		if (rankList == null) return;
+		this.mRankList = rankList;
 		String rank = null;
-		for (HourRankEntity r : mRankList) {
+		for (HourRankEntity r : rankList) {
 			// Only the first entry for this room is used, e.g. rankNo 3 gives "No.3"; if the room
 			// is absent, only the title is shown.
 			if (r.getRoomId().equals(mRoomId)) {
@@ -4068,8 +4066,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 			mRankHours.startSwitch(2000);
 		}
 
-		// With b false, only the switcher is refreshed; b true also opens the rank panel.
-		if (!b) return;
+		// With openPanel false, only the switcher is refreshed; true also opens the rank panel.
+		if (!openPanel) return;
 		mRankHoursLayout = new RankHoursLayout(mContext);
 		mRankHoursLayout.setData(this.mRankList);
 		mRankHoursLayout.showCurRank(!TextUtils.isEmpty(this.mHourRankUrl));
@@ -4089,7 +4087,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
 			@Override
 			public void onCurRankClick() {
-				PigWebDialog.getInstance(getHourRankUrl(RtcRoomActivity.this)).show(getSupportFragmentManager(), "hourRank");
+				PigWebDialog.getInstance(mHourRankUrl).show(getSupportFragmentManager(), "hourRank");
 			}
 		});
 		// Clearing the container first keeps a single rank panel in it when this runs repeatedly.
@@ -4488,7 +4486,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 if (progress <= 0) {
                     mComboLayout.stop();
                     mComboLayout.setVisibility(View.GONE);
-                    setComboTargetUserIds(RtcRoomActivity.this, null);
+                    mComboTargetUserIds = null;
                 }
             }
         });
@@ -4500,7 +4498,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 if (mGiftFragment != null && mGiftFragment.isVisible()) dismissGift();
                 if (isHas)
                     sendGift(AppConfigHolder.comboGift,
-                            getComboTargetUserIds(RtcRoomActivity.this), fromBag, num);
+                            mComboTargetUserIds, fromBag, num);
             }
         });
     }
@@ -4971,12 +4969,12 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                                         noticeMsg.getMsg().set_giftIcon(o == null ? "" : o.getGiftIcon());
                                         // A positive float-screen animation id sends the notice to
                                         // the combo layout. Anything else, including history, goes
-                                        // through invokeShowGiftNotice. The cached branch below
+                                        // through showGiftNotice. The cached branch below
                                         // applies the same rule.
                                         if (noticeMsg.getMsg().getFloatScreenAnimationId() != null && noticeMsg.getMsg().getFloatScreenAnimationId() > 0 && !history) {
                                             mDoubleClickNoticeLayout.put(noticeMsg.getMsg());
                                         } else {
-                                            invokeShowGiftNotice(RtcRoomActivity.this, noticeMsg, o, history);
+                                            showGiftNotice(noticeMsg, o, history);
                                         }
                                     }
                                 });
@@ -4994,7 +4992,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                                 if (noticeMsg.getMsg().getFloatScreenAnimationId() != null && noticeMsg.getMsg().getFloatScreenAnimationId() > 0 && !history) {
                                     mDoubleClickNoticeLayout.put(noticeMsg.getMsg());
                                 } else {
-                                    invokeShowGiftNotice(RtcRoomActivity.this, noticeMsg, giftNotice, history);
+                                    showGiftNotice(noticeMsg, giftNotice, history);
                                 }
                             }
                         });
@@ -5635,8 +5633,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                             // closed for everyone.
                             if (adventureMsg.getMsg().getBigAdventureEnabled() == 1) {
                                 if (mHostUserId != null && !mHostUserId.equals(mUserId)) {
-                                    if (getLuckyFragment(RtcRoomActivity.this) != null
-                                            && getLuckyFragment(RtcRoomActivity.this).isVisible()) {
+                                    if (mLuckyFragment != null
+                                            && mLuckyFragment.isVisible()) {
                                         dismissLucky();
                                     }
                                     mAudioPresenter.refreshAdventure(mRoomId);
