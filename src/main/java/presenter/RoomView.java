@@ -61,7 +61,7 @@ public interface RoomView {
     void showUserInfo(Integer seatNo, UserEntity user, Integer roomRole);
     void turntableLottery(List<BigadventureConfigEntity> entity);
     void startRedBgRain(LuckyDrawEntity entity);
-    void updateNobilityIcon(String noebleIcon);
+    void updateNobilityIcon(String nobleIcon);
     void updateUserProfile(UserEntity userEntity);
     void setLiveBottomActivities(List<ActivityEntity> dataList);
     void setLiveRightActivities(List<ActivityEntity> dataList);

@@ -1170,8 +1170,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
      * Turns one gift-settle packet into a chat entry, combo and seat effects, and total-gift
      * animations, each gated by the packet's flags.
      */
-    private void showGiftAnim(MsgPacket<RtcGiftSettleMsg> msgObj, GiftEntity giftEntity, boolean isHadExpandsed,
-                              boolean allrom) {
+    private void showGiftAnim(MsgPacket<RtcGiftSettleMsg> msgObj, GiftEntity giftEntity, boolean history,
+                              boolean allRoom) {
         String targetUserNames = "";
         ChatEntity chatEntity = new ChatEntity();
         // When allSeat is 1, the all-seat label replaces the target names. Otherwise names are
@@ -1205,7 +1205,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         chatEntity.setComboTimeout(msgObj.getMsg().isComboTimeout());
         chatEntity.setIsCombo(msgObj.getMsg().isCombo());
         chatEntity.setPriceType(msgObj.getMsg().getGiftPriceType());
-        chatEntity.setAllRoom(allrom);
+        chatEntity.setAllRoom(allRoom);
         // A chat entry is added only when the packet asks to show it in comments or the combo has
         // timed out. Intermediate combo hits don't add a line.
         if (chatEntity.isShowInComment() || chatEntity.isComboTimeout()) {
@@ -1213,7 +1213,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         }
         // Whole-room messages go only to the chat list. Combo, seat and total-gift animations are
         // skipped for them.
-        if (allrom) {
+        if (allRoom) {
             return;
         }
         if (chatEntity.getCombo() >= 1 && chatEntity.isCombo()) {
@@ -1322,12 +1322,12 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
      */
     private void showGiftNotice(MsgPacket<RtcGiftNoticeMsg> msgObj,
                                 GiftEntity giftEntity,
-                                boolean expanded) {
+                                boolean history) {
         // When the filter preference is true, broadcast-style (101) notices are kept out of the
         // chat list. The marquee notice below is still shown.
-        Boolean isHadExpandsed = (Boolean) PrefsUtils.get(mContext, "IS_FILLTER_MESSAGE", false);
+        Boolean filterMessage = (Boolean) PrefsUtils.get(mContext, "IS_FILLTER_MESSAGE", false);
         if (msgObj.getMsg().getNoticeStyle() == 101) {// 礼物广播
-            if (!isHadExpandsed) {
+            if (!filterMessage) {
                 ChatEntity chatEntity = new ChatEntity("rtc:gift:notice");
                 chatEntity.setUserProfile(msgObj.getSenderProfile());
                 chatEntity.setUserName(msgObj.getMsg().getSenderUserName());
@@ -1470,22 +1470,22 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     // 管理员设置
     private void showManagerControlDialog(final int userRole, final String userId,
                                           final String userName, final String userAvatar) {
-        final List<IntKeyValueEntity> temp = new ArrayList<>();
+        final List<IntKeyValueEntity> options = new ArrayList<>();
         // Role 99 gets the account-level actions (ban and the resets) in addition to the room
         // actions.
         if (mRole == 99) {
             //超管
-            temp.add(new IntKeyValueEntity(1, getString(R.string.user_banned)));
-            temp.add(new IntKeyValueEntity(2, getString(R.string.reset_user)));
-            temp.add(new IntKeyValueEntity(3, getString(R.string.reset_avatar)));
-            temp.add(new IntKeyValueEntity(4, getString(R.string.reset_sign)));
+            options.add(new IntKeyValueEntity(1, getString(R.string.user_banned)));
+            options.add(new IntKeyValueEntity(2, getString(R.string.reset_user)));
+            options.add(new IntKeyValueEntity(3, getString(R.string.reset_avatar)));
+            options.add(new IntKeyValueEntity(4, getString(R.string.reset_sign)));
         }
         // mRoomInfo is only set once room data has loaded, so this dialog must not open before
         // then.
         if (mRoomInfo.getRoomType() == 302) {
             // 语聊
             if (mHostUserId != null && mHostUserId.equals(mUserId)) {
-                temp.add(new IntKeyValueEntity(5,
+                options.add(new IntKeyValueEntity(5,
                         userRole == 3
                                 ? getString(R.string.cancel_administrator)
                                 : getString(R.string.set_as_administrator)));
@@ -1494,17 +1494,17 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             // 语音直播间
             if (mRole >= 4) {
                 //房主或超管
-                temp.add(new IntKeyValueEntity(6,
+                options.add(new IntKeyValueEntity(6,
                         userRole == 2
                                 ? getString(R.string.cancel_the_host)
                                 : getString(R.string.set_as_host)));
                 //设置/取消管理员
-                temp.add(new IntKeyValueEntity(5,
+                options.add(new IntKeyValueEntity(5,
                         userRole == 3
                                 ? getString(R.string.cancel_administrator)
                                 : getString(R.string.set_as_administrator)));
             } else {
-                temp.add(new IntKeyValueEntity(6, userRole == 2 ?
+                options.add(new IntKeyValueEntity(6, userRole == 2 ?
                         getString(R.string.cancel_the_host) : getString(R.string.set_as_host)));
             }
         }
@@ -1513,9 +1513,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     @Override
                     public void option(int type) {
                         // Dialog indexes do not equal action keys, because the list is built per
-                        // role and room type. Each index is mapped through temp to its key, so
-                        // temp must stay the same list that was passed to setData.
-                        switch (temp.get(type).getKey()) {
+                        // role and room type. Each index is mapped through options to its key, so
+                        // options must stay the same list that was passed to setData.
+                        switch (options.get(type).getKey()) {
                             case 1:
                                 UserActionManager.getInstance(mContext).banUser(userId,userAvatar,userName);
                                 break;
@@ -1552,7 +1552,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     }
                 };
         dialog.setTitleVisibility(false);
-        dialog.setData(temp);
+        dialog.setData(options);
         dialog.show();
     }
 
@@ -1980,15 +1980,15 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             public void option(int options) {
                 // Index 0, and any index not listed, gives 30 seconds; 1 gives 60, 2 gives 120 and
                 // 3 gives 300. This mapping follows the order of the countdown string array.
-                int mCountdownTime = 30;
+                int countdownSeconds = 30;
                 if (options == 1) {
-                    mCountdownTime = 60;
+                    countdownSeconds = 60;
                 } else if (options == 2) {
-                    mCountdownTime = 60 * 2;
+                    countdownSeconds = 60 * 2;
                 } else if (options == 3) {
-                    mCountdownTime = 60 * 5;
+                    countdownSeconds = 60 * 5;
                 }
-                mAudioPresenter.setCountDown(mRoomId, seatNo, mCountdownTime);
+                mAudioPresenter.setCountDown(mRoomId, seatNo, countdownSeconds);
             }
         };
         timeDialog.setTitleVisibility(false);
@@ -2119,9 +2119,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     //举报
                     dismiss();
                     if (!((BaseActivity) RtcRoomActivity.this.mContext).checkLogin()) return;
-                    Intent aboutIntent2 = new Intent(RtcRoomActivity.this.mContext, ReportActivity.class);
-                    aboutIntent2.putExtra("USER_ID", userInfo.getUserId());
-                    startActivity(aboutIntent2);
+                    Intent reportIntent = new Intent(RtcRoomActivity.this.mContext, ReportActivity.class);
+                    reportIntent.putExtra("USER_ID", userInfo.getUserId());
+                    startActivity(reportIntent);
                 } else if (index == 22) {
                     dismiss();
                     // Role 1 is passed when the dialog has no seat or the seat has no user.
@@ -2361,7 +2361,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     public void initClicks() {
         mRoomGrabHeadView.setOnGrabActionClickListener(new RoomGrabHeadView.OnGrabActionClickListener() {
             @Override
-            public void onGrabRoom(@Nullable final String userId, @Nullable final String roomId, @Nullable Integer integer) {
+            public void onGrabRoom(@Nullable final String userId, @Nullable final String roomId, @Nullable Integer roomType) {
                 ApiClient.request(mContext,
                         ServiceFactory.create(HeartService.class).fetchRoomStatus()
                 ).subscribe(new ProgressSubscriber<>(new HttpOnNextListener<ResultEntity<UserInRoomStatus>>() {
@@ -2869,9 +2869,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             }
 
             @Override
-            public void onCustom(int _screenOrientation, String linkUrl) {
+            public void onCustom(int type, String linkUrl) {
                 // Only 0 and 101 are handled. Any other value does nothing.
-                switch (_screenOrientation) {
+                switch (type) {
                     case 0:
                         mAudioPresenter.handleCustomMenu();
                         break;
@@ -3085,7 +3085,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     public void onAudioVolumeIndication(final List<IRtcEngineEventHandler.AudioVolumeInfo> list) {
         try {
             for (IRtcEngineEventHandler.AudioVolumeInfo audioVolumeIndication : list) {
-                int volum = audioVolumeIndication.volume;
+                int volume = audioVolumeIndication.volume;
 
                 // Remote speakers are matched by comparing the seat user's userNo with the uid as
                 // a decimal string, e.g. uid 10023 matches "10023". The matched user's channel
@@ -3104,7 +3104,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
                     Integer key = mSeatMap.get(channel);
 
-                    if (volum > 0 && userInfo != null) {
+                    if (volume > 0 && userInfo != null) {
 
                         // A disabled or silenced mic skips only its own entry.
                         if (userInfo.getMicDisabled() == 1 || userInfo.getMicSilenced() == 1) {
@@ -3126,7 +3126,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
                 // A non-null getMySeatIndex() means the local user holds a seat; otherwise the
                 // local volume entry is skipped.
-                if (volum > 0 && mAudioPresenter.getMySeatIndex() != null) {
+                if (volume > 0 && mAudioPresenter.getMySeatIndex() != null) {
                     SeatInfo userInfo = mSeatList.get(mAudioPresenter.getMySeatIndex());
 
                     if (userInfo.getMicDisabled() == 1 || userInfo.getMicSilenced() == 1) {
@@ -3404,11 +3404,11 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFieworkNotifyEvent(Event.FireworkNotifyEvent animationEvent) {
-        String mAnimationId = animationEvent.getFireworkNoifyMsg().getFireworkId();
+        String fireworkId = animationEvent.getFireworkNoifyMsg().getFireworkId();
         // An empty firework id is ignored and the animation view keeps its current visibility.
-        if (!TextUtils.isEmpty(mAnimationId)) {
+        if (!TextUtils.isEmpty(fireworkId)) {
             mAnimationView.setVisibility(View.VISIBLE);
-            AnimationInfo animation = new AnimationInfo(mAnimationId);
+            AnimationInfo animation = new AnimationInfo(fireworkId);
             mAnimationView.putAnimation(animation);
         }
     }
@@ -3595,18 +3595,18 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 onCrossRoomPkResult(isBattleSponsor, rtcBattleRoomInStatusMsg);
                 ChatEntity chatEntity = new ChatEntity();
 
-                String result2;
+                String result;
                 // A battle result of 0 is a draw and -1 is the left side. Any other value is shown
                 // as the right side.
                 if(rtcBattleRoomInStatusMsg.getBattleResult() == 0){
-                    result2 = getString(R.string.pk_result_draw);
+                    result = getString(R.string.pk_result_draw);
                 }else if (rtcBattleRoomInStatusMsg.getBattleResult() == -1) {
-                    result2 = getString(R.string.pk_cross_result_left);
+                    result = getString(R.string.pk_cross_result_left);
                 } else {
-                    result2 = getString(R.string.pk_cross_result_right);
+                    result = getString(R.string.pk_cross_result_right);
                 }
                 chatEntity.setType("rtc:battle:roomcross:status");
-                chatEntity.setMessage(DrawableUtils.getFormattedString(R.string.pk_cross_result, result2));
+                chatEntity.setMessage(DrawableUtils.getFormattedString(R.string.pk_cross_result, result));
                 addMessage(chatEntity);
             } else {
                 roomInfo.setBattleRoomIn(null);
@@ -3634,8 +3634,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             AppConfigHolder.dispatchOrderCount = dispatchMsg.getOrderCount();
             // The bottom badge shows the sum of unread messages and dispatch orders. For example,
             // 3 messages and 2 orders show "5".
-            long totolOrder = AppConfigHolder.messageCount + AppConfigHolder.dispatchOrderCount ;
-            mRoomBottomLayout.setMsgTextView(String.valueOf(totolOrder));
+            long totalOrder = AppConfigHolder.messageCount + AppConfigHolder.dispatchOrderCount ;
+            mRoomBottomLayout.setMsgTextView(String.valueOf(totalOrder));
         }
     }
 
@@ -4159,15 +4159,15 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 	}
 
 
-	public void report(String userId, List<ReportEntity> mReportList) {
+	public void report(String userId, List<ReportEntity> reportList) {
 		new OptionsDialog<ReportEntity>(mContext) {
 			@Override
 			public void option(int index) {
 				// The chosen index selects from the same list given to setData, so the indices
 				// line up.
-				mAudioPresenter.reportUser(userId, mReportList.get(index).getReasonId());
+				mAudioPresenter.reportUser(userId, reportList.get(index).getReasonId());
 			}
-		}.setData(mReportList).show();
+		}.setData(reportList).show();
 	}
 
     /**
@@ -4755,9 +4755,9 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     }
 
     @Override
-    public void updateNobilityIcon(String noebleIcon) {
+    public void updateNobilityIcon(String nobleIcon) {
         if (roomInfo != null) {
-            roomInfo.getProfile().setNobleIcon(noebleIcon);
+            roomInfo.getProfile().setNobleIcon(nobleIcon);
         }
     }
 
@@ -4814,17 +4814,17 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         }
 
         if (packet.getMsg().getType().equals("live:msg:text")) {
-            MsgPacket<LiveTextMsg> mm = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<LiveTextMsg>>() {
+            MsgPacket<LiveTextMsg> textMsg = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<LiveTextMsg>>() {
             }.getType());
-            if (!TextUtils.isEmpty(mm.getTargetId()) && !mm.getTargetId().equals(mRoomId)) {
+            if (!TextUtils.isEmpty(textMsg.getTargetId()) && !textMsg.getTargetId().equals(mRoomId)) {
                 return;
             }
             ChatEntity entity = new ChatEntity();
             entity.setUid(fromAccount);
             entity.setType(packet.getMsg().getType());
-            entity.setMessage(mm.getMsg().getText());
+            entity.setMessage(textMsg.getMsg().getText());
             entity.setUserProfile(packet.getSenderProfile());
-            entity.setMentionUserId(mm.getMsg().getMentionUserId());
+            entity.setMentionUserId(textMsg.getMsg().getMentionUserId());
             entity.setMentionProfile(packet.getMentionProfile());
             // A senderId of 0 means no numeric sender id, so the profile's user id is used. If the
             // profile is also null, the id becomes "0".
@@ -5482,17 +5482,17 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 case "live:battle:royale:game:reward":
                     MsgPacket<LiveLotteryGameMsg> gameLotteryMsg = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<LiveLotteryGameMsg>>() {
                     }.getType());
-                    RoomNoticeInfo info1 = new RoomNoticeInfo("live:battle:royale:game:reward", "");
-                    info1.setAnimateType(gameLotteryMsg.getMsg().getGameType());
-                    info1.setGiftName(gameLotteryMsg.getMsg().getGameName());
-                    info1.setRoomName(gameLotteryMsg.getMsg().getRoomName());
-                    info1.setSenderUserName(gameLotteryMsg.getMsg().getUserName());
-                    info1.setGiftValue(gameLotteryMsg.getMsg().getRewardValue());
-                    info1.setPriceType(gameLotteryMsg.getMsg().getPriceType());
+                    RoomNoticeInfo rewardNotice = new RoomNoticeInfo("live:battle:royale:game:reward", "");
+                    rewardNotice.setAnimateType(gameLotteryMsg.getMsg().getGameType());
+                    rewardNotice.setGiftName(gameLotteryMsg.getMsg().getGameName());
+                    rewardNotice.setRoomName(gameLotteryMsg.getMsg().getRoomName());
+                    rewardNotice.setSenderUserName(gameLotteryMsg.getMsg().getUserName());
+                    rewardNotice.setGiftValue(gameLotteryMsg.getMsg().getRewardValue());
+                    rewardNotice.setPriceType(gameLotteryMsg.getMsg().getPriceType());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mMarqueeNoticeLayout.put(info1);
+                            mMarqueeNoticeLayout.put(rewardNotice);
                         }
                     });
                     break;
@@ -5528,19 +5528,19 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                     // The filter preference hides only the chat line. The marquee notice above has
                     // already been posted.
                     if ((Boolean) PrefsUtils.get(mContext, "IS_FILLTER_MESSAGE", Boolean.FALSE)) return;
-                    ChatEntity entity4 = new ChatEntity("live:lottery:comment");
-                    entity4.setUserProfile(packet.getSenderProfile());
-                    entity4.setNoticeType(lotteryCommentMsg.getMsg().getNoticeType());
-                    entity4.setUserName(lotteryCommentMsg.getMsg().getUserName());
-                    entity4.setActivityName(lotteryCommentMsg.getMsg().getActivityName());
-                    entity4.setActivityIcon(lotteryCommentMsg.getMsg().getActivityIcon());
-                    entity4.setActivityUrl(lotteryCommentMsg.getMsg().getActivityUrl());
-                    entity4.setQuantity(lotteryCommentMsg.getMsg().getQuantity());
-                    entity4.setRewardName(lotteryCommentMsg.getMsg().getRewardName());
-                    entity4.setRewardValue(lotteryCommentMsg.getMsg().getRewardValue());
-                    entity4.setPriceType(lotteryCommentMsg.getMsg().getPriceType());
-                    entity4.setUserId(String.valueOf(packet.getSenderId()));
-                    addMessage(entity4);
+                    ChatEntity lotteryEntity = new ChatEntity("live:lottery:comment");
+                    lotteryEntity.setUserProfile(packet.getSenderProfile());
+                    lotteryEntity.setNoticeType(lotteryCommentMsg.getMsg().getNoticeType());
+                    lotteryEntity.setUserName(lotteryCommentMsg.getMsg().getUserName());
+                    lotteryEntity.setActivityName(lotteryCommentMsg.getMsg().getActivityName());
+                    lotteryEntity.setActivityIcon(lotteryCommentMsg.getMsg().getActivityIcon());
+                    lotteryEntity.setActivityUrl(lotteryCommentMsg.getMsg().getActivityUrl());
+                    lotteryEntity.setQuantity(lotteryCommentMsg.getMsg().getQuantity());
+                    lotteryEntity.setRewardName(lotteryCommentMsg.getMsg().getRewardName());
+                    lotteryEntity.setRewardValue(lotteryCommentMsg.getMsg().getRewardValue());
+                    lotteryEntity.setPriceType(lotteryCommentMsg.getMsg().getPriceType());
+                    lotteryEntity.setUserId(String.valueOf(packet.getSenderId()));
+                    addMessage(lotteryEntity);
                     break;
                 case "live:lottery:comment:integrate":
                     MsgPacket<LiveLotteryCommentMsg> integrateMsg = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<LiveLotteryCommentMsg>>() {
@@ -5914,27 +5914,27 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     }
 
     /**
-     * Static forwarders with positional parameters that pass their arguments to the instance
+     * Static forwarders that pass their arguments to the instance
      * method unchanged.
      */
-    public static void invokeShowGiftNotice(RtcRoomActivity instance, MsgPacket p1, GiftEntity p2, boolean p3) {
-        instance.showGiftNotice(p1, p2, p3);
+    public static void invokeShowGiftNotice(RtcRoomActivity instance, MsgPacket msgObj, GiftEntity giftEntity, boolean history) {
+        instance.showGiftNotice(msgObj, giftEntity, history);
     }
 
     public static void invokeShowGrabHeadDialog(RtcRoomActivity instance) {
         instance.showGrabHeadDialog();
     }
 
-    public static void invokeShowGrabHeadInfo(RtcRoomActivity instance, String p1, String p2, int p3, String p4, String p5, String p6, Long p7) {
-        instance.showGrabHeadInfo(p1, p2, p3, p4, p5, p6, p7);
+    public static void invokeShowGrabHeadInfo(RtcRoomActivity instance, String userId, String roomId, int roomType, String userName, String userAvatar, String content, Long expireTime) {
+        instance.showGrabHeadInfo(userId, roomId, roomType, userName, userAvatar, content, expireTime);
     }
 
-    public static void invokeShowKickDialog(RtcRoomActivity instance, String p1) {
-        instance.showKickDialog(p1);
+    public static void invokeShowKickDialog(RtcRoomActivity instance, String userId) {
+        instance.showKickDialog(userId);
     }
 
-    public static void invokeShowManagerControlDialog(RtcRoomActivity instance, int p1, String p2, String p3, String p4) {
-        instance.showManagerControlDialog(p1, p2, p3, p4);
+    public static void invokeShowManagerControlDialog(RtcRoomActivity instance, int userRole, String userId, String userName, String userAvatar) {
+        instance.showManagerControlDialog(userRole, userId, userName, userAvatar);
     }
 
     public static void invokeShowMenuDialog(RtcRoomActivity instance) {
@@ -5949,16 +5949,16 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         instance.showMusicDialog();
     }
 
-    public static void invokeShowSilenceDialog(RtcRoomActivity instance, String p1) {
-        instance.showSilenceDialog(p1);
+    public static void invokeShowSilenceDialog(RtcRoomActivity instance, String userId) {
+        instance.showSilenceDialog(userId);
     }
 
-    public static void invokeShowTimeDialog(RtcRoomActivity instance, int p1) {
-        instance.showTimeDialog(p1);
+    public static void invokeShowTimeDialog(RtcRoomActivity instance, int seatNo) {
+        instance.showTimeDialog(seatNo);
     }
 
-    public static void invokeShowTotalGiftAnim(RtcRoomActivity instance, MsgPacket p1, GiftEntity p2) {
-        instance.showTotalGiftAnim(p1, p2);
+    public static void invokeShowTotalGiftAnim(RtcRoomActivity instance, MsgPacket msgObj, GiftEntity giftEntity) {
+        instance.showTotalGiftAnim(msgObj, giftEntity);
     }
 
     /**
@@ -6280,7 +6280,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     }
 
-    public void onSeatTimer(int seatNo, int progress) {
+    public void onSeatTimer(int seatNo, int seconds) {
 
     }
 
@@ -6292,14 +6292,14 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     }
 
-    public void onSeatScoreChanged(long seatNo, long score) {
+    public void onSeatScoreChanged(long userId, long score) {
 
     }
 
-    public void onSeatGiftShow(int seatNo, String animoUrl) {
+    public void onSeatGiftShow(int seatNo, String giftIcon) {
     }
 
-    public void onSeatGiftAnimoShow(int seatNo, String animoUrl) {
+    public void onSeatGiftAnimoShow(int seatNo, String funAnimationId) {
     }
 
     public void onSeatGiftAnimoStop() {
@@ -6312,7 +6312,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     }
 
-    public void onLoveChose(int seatNo, int source) {
+    public void onLoveChose(int stage, int seatNo) {
 
     }
 
@@ -6320,7 +6320,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     }
 
-    public void onLoveStage(int flag) {
+    public void onLoveStage(int stage) {
 
     }
 
@@ -6333,7 +6333,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     }
 
-    public void showEmoji(int seatNo, String index, int x, Integer y) {
+    public void showEmoji(int seatNo, String expUrl, int playTimes, Integer finalFrame) {
 
     }
 
@@ -6417,7 +6417,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         });
     }
 
-    public void onCrossRoomPkStart(String myNick, String myHeadPic, String otherNick, String otherHeadPic, String otherRoomChannl, String otherUid, long leaveSeconds, boolean isDefVoice, boolean isfirstPk) {
+    public void onCrossRoomPkStart(String punish, String roomName, String roomCover, String otherRoomId, String otherRoomName, String otherRoomCover, long leftMillis, boolean sponsor, boolean hostSeat) {
     }
 
     public void setCrossRoomPkHostSeat(boolean isHostSeat) {
@@ -6428,7 +6428,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     }
 
-    public void onCrossRoomPkResult(boolean result, RtcBattleRoomInStatusMsg data) {
+    public void onCrossRoomPkResult(boolean sponsor, RtcBattleRoomInStatusMsg data) {
 
     }
 
@@ -6456,7 +6456,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     }
 
 
-    public void onPkStart(String channel, long leaveSeconds) {
+    public void onPkStart(String topic, long leftMillis) {
     }
 
     public void onPkResult(RtcBattleRoomInStatusMsg data) {
@@ -6482,8 +6482,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         mIsRequested = true;
     }
 
-    private void showGrabHeadInfo(String headPicUrl, String nikeName, int seatNo, String userId, String presentId, String giftCount, Long leaveTime) {
-        mRoomGrabHeadView.setGrabHeadInfo(headPicUrl,nikeName,seatNo,userId,presentId,giftCount, leaveTime)
+    private void showGrabHeadInfo(String userId, String roomId, int roomType, String userName, String userAvatar, String content, Long expireTime) {
+        mRoomGrabHeadView.setGrabHeadInfo(userId,roomId,roomType,userName,userAvatar,content, expireTime)
         .show();
     }
 
