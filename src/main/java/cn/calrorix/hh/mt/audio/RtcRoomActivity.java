@@ -651,7 +651,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         // requestEach emits one result per requested permission. Only one permission is requested,
         // so accept runs once. A seat is applied for only when it is granted; a denial only shows
         // a toast.
-        XPermissionUtil.getRxPermission(this).requestEach("android.permission.RECORD_AUDIO").subscribe(new Consumer<Permission>() {
+        XPermissionUtil.getRxPermission(this).requestEach(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) {
                 if (permission.granted) {
@@ -707,7 +707,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         }
         mRoomFrame.setVisibility(View.GONE);
         // 0 is fully transparent, which drops any background set on the frame.
-        mRoomFrame.setBackgroundColor(0);
+        mRoomFrame.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void getHeadLineDetail() {
@@ -869,7 +869,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         if (mNoticeVapAnimView.isRunning()) {
             return;
         }
-        if (true != inForeground) {
+        if (!inForeground) {
             return;
         }
         // The head message is only read here, not removed. It leaves the queue when its clip
@@ -1378,9 +1378,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     }
 
     private void showGrabHeadDialog() {
-        RtcRoomActivity activity = this;
         // The callback calls back into this activity once the dialog reports back.
-        new RoomTopMsgDialog(mContext, mRoomId, () -> activity.showRuleDialog()).show();
+        new RoomTopMsgDialog(mContext, mRoomId, () -> showRuleDialog()).show();
     }
 
     private void showKickDialog(final String userId) {
@@ -1793,7 +1792,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         mMenuDialog.setLockNoticeState(mRoomInfo.getRoomChatEnabled() == 1);
         mMenuDialog.setLockRoomState(mRoomInfo.getNeedPass() == 1);
         mMenuDialog.setSpeakerphone(mEnableSpeakerphone);
-        mMenuDialog.setPkRoomState(mRoomInfo.getRoomPkIsOpen()==0?false:true);
+        mMenuDialog.setPkRoomState(mRoomInfo.getRoomPkIsOpen()!=0);
         mMenuDialog.setGiftAnimState(AppConfigHolder.giftAnimEnabled);
         mMenuDialog.show();
     }
@@ -2253,7 +2252,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         // -1 is MATCH_PARENT, so the animation fills mCustomView. It plays once because loop is
         // off.
         LottieAnimation lottie = new LottieAnimation(this);
-        lottie.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        lottie.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         lottie.loop(false);
         mCustomView.addView(lottie);
         mCustomView.setVisibility(View.VISIBLE);
@@ -2677,8 +2676,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     public void initPkLayout() {
         // Nothing is started on a finishing activity.
         if (isFinishing()) return;
-        RoomInfoEntity info = roomInfo;
-        if (null != info && null != info.getBattleRoomIn()) {
+        if (null != roomInfo && null != roomInfo.getBattleRoomIn()) {
             BattleRoomIn in = roomInfo.getBattleRoomIn();
             if (201 == in.getBattleStatus()) {
                 // Remaining PK time is the duration minus the time elapsed since creation.
@@ -2690,8 +2688,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 onPkStart(in.getTopic(), remainingTime);
             }
         }
-        RoomInfoEntity infoC = roomInfo;
-        if (null != infoC && null != infoC.getBattleRoomCross()) {
+        if (null != roomInfo && null != roomInfo.getBattleRoomCross()) {
             BattleRoomCross in = roomInfo.getBattleRoomCross();
             if (201 == in.getBattleStatus()) {
                 // This side is the sponsor only when the battle's roomId is this room. The
@@ -3897,11 +3894,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 				}
 
 			} catch (Exception e) {
-				try {
-					e.printStackTrace();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+				e.printStackTrace();
 			}
 		} else if (event.eventType.equals("LIVE_MESSAGE_SEND")) {
 			// For LIVE_MESSAGE_SEND the payload is a Rong Message; its content extra is passed
@@ -3971,7 +3964,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 			// Counts above 99 show as "99+", e.g. 150 gives "99+" and 5 gives "5"; zero or less
 			// hides the badge.
 			mRoomBottomLayout.setMsgTextView(i > 99 ? "99+" : String.valueOf(i));
-			mRoomBottomLayout.setMsgTextViewVisible(Long.valueOf(String.valueOf((long) event.eventObject)) <= 0 ? View.GONE :
+			mRoomBottomLayout.setMsgTextViewVisible(i <= 0 ? View.GONE :
 					View.VISIBLE);
 		} else if (event.eventType.equals("MUSIC_STOP")) {
 
@@ -4722,7 +4715,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
             if (mAudioPresenter.getMySeatNo() != null || info.getSeatLocked() == 1) {
                 if (mAudioPresenter.getMySeatNo() != null && mRole >= 2 && seatNo != 0) {
-                    showSeatControlDialog(seatNo, mAudioPresenter.getMySeatNo() == null ? false : true, info);
+                    showSeatControlDialog(seatNo, mAudioPresenter.getMySeatNo() != null, info);
                 }
             } else {
                 // A free seat 0 goes through the permission check, and only for role 2 or higher.
