@@ -24,7 +24,7 @@ for aar in $T/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && PKGS+=("$pkg")
 done
-EXTRA=$(IFS=:; echo "${PKGS[*]}"):cn.calrorix.hh.base:x.lib:io.rong.imkit
+EXTRA=$(IFS=:; echo "${PKGS[*]}"):cn.calrorix.hh.base:x.lib
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${RES[@]}" --extra-packages "$EXTRA" "${ASSETS[@]}" \

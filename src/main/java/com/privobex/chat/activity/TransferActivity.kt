@@ -142,9 +142,9 @@ class TransferActivity : BaseActivity<AcTransferBinding>(R.layout.ac_transfer) {
         transferUserAdapter.addChildClickViewIds(R.id.tvTransfer)
         // Tapping the row's tvTransfer picks that user and switches to the amount panel, the same
         // steps openTransfer takes.
-        transferUserAdapter.setOnItemChildClickListener { _, _, p ->
+        transferUserAdapter.setOnItemChildClickListener { _, _, position ->
             XKeyboardUtil.hideKeyboard(this)
-            val userEntity = transferUserAdapter.getItem(p)
+            val userEntity = transferUserAdapter.getItem(position)
             targetUserId = userEntity.userId
             ImageLoader.loadImage(userEntity.userAvatar, mBinding.ivHead)
             mBinding.tvUserName.text = userEntity.userName
@@ -155,8 +155,8 @@ class TransferActivity : BaseActivity<AcTransferBinding>(R.layout.ac_transfer) {
             }, 200L)
         }
         // Tapping anywhere else on the row opens that user's profile.
-        transferUserAdapter.setOnItemClickListener { _, _, p ->
-            val userEntity = transferUserAdapter.getItem(p)
+        transferUserAdapter.setOnItemClickListener { _, _, position ->
+            val userEntity = transferUserAdapter.getItem(position)
             startActivity(Intent(this, UserActivity::class.java).apply {
                 putExtra("USER_ID", userEntity.userId)
             })
@@ -221,8 +221,7 @@ class TransferActivity : BaseActivity<AcTransferBinding>(R.layout.ac_transfer) {
         val include = IncludeEmpty(this, R.layout.empty_live)
             .setEmptyText(getString(R.string.empty))
             .setEmptyImage(R.drawable.ic_empty)
-        val emptyV = include.view
-        transferUserAdapter.setEmptyView(emptyV)
+        transferUserAdapter.setEmptyView(include.view)
     }
 
     override fun initData() {
@@ -243,8 +242,8 @@ class TransferActivity : BaseActivity<AcTransferBinding>(R.layout.ac_transfer) {
                         if(!targetUserId.isNullOrEmpty()){
                             it.data?.firstOrNull { u->
                                 u.userNo == targetUserId
-                            }?.let { userAU ->
-                                openTransfer(userAU)
+                            }?.let { matchedUser ->
+                                openTransfer(matchedUser)
                             }
                         }
                     } else {

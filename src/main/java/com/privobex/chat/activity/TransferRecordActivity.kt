@@ -54,8 +54,7 @@ class TransferRecordActivity : BaseActivity<AcTransferRecordBinding>(R.layout.ac
         val include = IncludeEmpty(this, R.layout.empty_live)
             .setEmptyText(getString(R.string.empty))
             .setEmptyImage(R.drawable.ic_empty)
-        val emptyV = include.view
-        transferRecordAdapter.setEmptyView(emptyV)
+        transferRecordAdapter.setEmptyView(include.view)
     }
 
     override fun initData() {

@@ -16,7 +16,7 @@ object HeartTask {
     /**
      * 3 * 60 * 1000 = 180000 ms, so the heartbeat repeats every 3 minutes.
      */
-    private val hearTime = (3*60*1000).toLong()
+    private val heartTime = (3*60*1000).toLong()
     /**
      * 每3分钟上传一次心跳
      */
@@ -40,7 +40,7 @@ object HeartTask {
         onStopHeart()
         mTimer= Timer()
         // 1秒后发送首次心跳
-        mTimer?.schedule(HeartTickTask(mContext),(1*1000).toLong(),hearTime)
+        mTimer?.schedule(HeartTickTask(mContext),(1*1000).toLong(),heartTime)
     }
     fun onStopHeart(){
         // A cancelled Timer cannot be scheduled again, so it is dropped and onStartHeart builds a

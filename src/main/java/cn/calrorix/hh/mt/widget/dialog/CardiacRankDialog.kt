@@ -20,13 +20,13 @@ class CardiacRankDialog(private val mSeat:String,private val mRoomId:String,priv
     @BindView(R.id.iv_finish)
     lateinit var ivBack:ImageView
     @SuppressLint("NonConstantResourceId")
-    @BindView(io.rong.imkit.R.id.tv_title)
+    @BindView(R.id.tv_title)
     lateinit var title: TextView
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
 
-        title.text="$mSeat"+"的真爱榜"
+        title.text="${mSeat}的真爱榜"
         // replace keeps a single rank fragment in fl_container even if initViews runs again.
         childFragmentManager.beginTransaction().replace(R.id.fl_container,CardiacRankFragment.newInstance(mRoomId,mUserId)).commit()
 

@@ -87,10 +87,10 @@ class TransferDialog(private val targetData: UserEntity) : BaseDialogFragment() 
         // The observer is tied to this dialog's lifecycle and stops when it is destroyed.
         viewModel?.transferCurrencyData?.observe(this, Observer {
             when (it) {
-                is State.Success<*> -> {
+                is State.Success -> {
                     // A result of 1 closes the dialog; any other value shows the failure toast and
                     // keeps it open.
-                    if ((it.data as Int)==1) {
+                    if (it.data == 1) {
                         XToast.showToast("赠送成功")
                         dismiss()
                     } else {
