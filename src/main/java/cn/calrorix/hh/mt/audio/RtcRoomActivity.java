@@ -5157,18 +5157,18 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 case "rtc:mic:silenced"://禁言/取消禁言
                     MsgPacket<RtcMicSilencedMsg> silencedMsg = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<RtcMicSilencedMsg>>() {
                     }.getType());
-                    final SeatInfo mSeatInfo = mSeatList.get(silencedMsg.getMsg().getSeatNo());
-                    mSeatInfo.setMicSilenced(silencedMsg.getMsg().getSilenced());
+                    final SeatInfo silencedSeat = mSeatList.get(silencedMsg.getMsg().getSeatNo());
+                    silencedSeat.setMicSilenced(silencedMsg.getMsg().getSilenced());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // For the local user's seat, both the mic button state and the
                             // presenter mute follow the flags: muted while silenced or disabled.
-                            if (mSeatInfo.getUser() != null && mSeatInfo.getUser().getUserId().equals(mUserId)) {
-                                mRoomBottomLayout.setMacSelected(mSeatInfo.getMicDisabled() == 1 || mSeatInfo.getMicSilenced() == 1);
-                                mAudioPresenter.setMicMuted(mSeatInfo.getMicDisabled() == 1 || mSeatInfo.getMicSilenced() == 1);
+                            if (silencedSeat.getUser() != null && silencedSeat.getUser().getUserId().equals(mUserId)) {
+                                mRoomBottomLayout.setMacSelected(silencedSeat.getMicDisabled() == 1 || silencedSeat.getMicSilenced() == 1);
+                                mAudioPresenter.setMicMuted(silencedSeat.getMicDisabled() == 1 || silencedSeat.getMicSilenced() == 1);
                             }
-                            setSeatInfo(mSeatInfo);
+                            setSeatInfo(silencedSeat);
                         }
                     });
                     break;
@@ -5584,14 +5584,14 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 case "live:user:black":
                     MsgPacket<LiveUserBlackMsg> liveUserBlackMsg = XJSONUtils.fromJson(message, new TypeToken<MsgPacket<LiveUserBlackMsg>>() {
                     }.getType());
-                    ChatEntity chatEntity2 = new ChatEntity("live:user:black");
-                    chatEntity2.setUserProfile(packet.getSenderProfile());
-                    chatEntity2.setUserId(String.valueOf(packet.getSenderId()));
+                    ChatEntity blackEntity = new ChatEntity("live:user:black");
+                    blackEntity.setUserProfile(packet.getSenderProfile());
+                    blackEntity.setUserId(String.valueOf(packet.getSenderId()));
                     if (liveUserBlackMsg.getMsg() != null) {
-                        chatEntity2.setMasterUserId(liveUserBlackMsg.getMsg().getMasterUserId());
-                        chatEntity2.setMasterUserName(liveUserBlackMsg.getMsg().getMasterUserName());
+                        blackEntity.setMasterUserId(liveUserBlackMsg.getMsg().getMasterUserId());
+                        blackEntity.setMasterUserName(liveUserBlackMsg.getMsg().getMasterUserName());
                     }
-                    addMessage(chatEntity2);
+                    addMessage(blackEntity);
                     // Posted for every removed user so listeners can drop them from room lists.
                     EventBusHelper.getInstance().post(new XEvent("REMOVE_ROOM_SUCCESS", String.valueOf(packet.getSenderId())));
 
@@ -5721,16 +5721,16 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             XLog.w("App不在前台");
             return;
         }
-        RtcActivityRankMsg RtcActivityRankMsg = event.getActivityRankMsg();
+        RtcActivityRankMsg rankMsg = event.getActivityRankMsg();
         // Gift ranks below 188000 are ignored. For example, 187999 is dropped and 188000 is kept.
-        if (RtcActivityRankMsg.getGiftRank() < 188000L) {
+        if (rankMsg.getGiftRank() < 188000L) {
             return;
         }
         // The list is created on the first qualifying message and keeps growing after that.
         if (mRtcActivityRankMsgs == null) {
             mRtcActivityRankMsgs = new ArrayList<>();
         }
-        mRtcActivityRankMsgs.add(RtcActivityRankMsg);
+        mRtcActivityRankMsgs.add(rankMsg);
         showActivityNotice();
     }
 
@@ -5831,13 +5831,13 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
                 chatEntity.setRewardValue(allRoomLotteryMsg.getRewardTotal());
                 chatEntity.setQuantity(allRoomLotteryMsg.getRewardQuantity());
                 chatEntity.setChartTitle(allRoomLotteryMsg.getChartTitle());
-                RoomNoticeInfo chatEntity2 = new RoomNoticeInfo("rtc:all:room:notice:style");
-                chatEntity2.setReceiveUserName(allRoomLotteryMsg.getReceiverName());
-                chatEntity2.setUserAvatar(allRoomLotteryMsg.getReceiverAvatar());
-                chatEntity2.setGiftName(allRoomLotteryMsg.getRewardName());
-                chatEntity2.setGiftValue(allRoomLotteryMsg.getRewardTotal());
-                chatEntity2.setGiftQuantity(allRoomLotteryMsg.getRewardQuantity());
-                mMarqueeNoticeLayout.put(chatEntity2);
+                RoomNoticeInfo marqueeNotice = new RoomNoticeInfo("rtc:all:room:notice:style");
+                marqueeNotice.setReceiveUserName(allRoomLotteryMsg.getReceiverName());
+                marqueeNotice.setUserAvatar(allRoomLotteryMsg.getReceiverAvatar());
+                marqueeNotice.setGiftName(allRoomLotteryMsg.getRewardName());
+                marqueeNotice.setGiftValue(allRoomLotteryMsg.getRewardTotal());
+                marqueeNotice.setGiftQuantity(allRoomLotteryMsg.getRewardQuantity());
+                mMarqueeNoticeLayout.put(marqueeNotice);
                 addMessage(chatEntity);
                 break;
             }
