@@ -30,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,7 @@ import org.libpag.PAGView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -47,15 +49,20 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class RoomGamesTest {
     private lateinit var server: StandInServer
+    private val rooms = mutableListOf<ActivityController<out RtcRoomActivity>>()
 
     @Before
     fun signIn() {
         server = cn.calrorix.hh.ListsTestSupport.signIn()
     }
 
+    /** The rooms close, so that no answer of this test reaches the next one's room. */
+    @After
+    fun close() = rooms.forEach { it.pause().stop().destroy() }
+
     /** Opens the room; created runs before it starts. */
     private fun open(roomId: String, kind: Class<out RtcRoomActivity> = AudioRoomActivity::class.java, created: (RtcRoomActivity) -> Unit = {}) =
-        Robolectric.buildActivity(kind, Intent(RuntimeEnvironment.getApplication(), kind).putExtra("ROOM_ID", roomId)).create().also { created(it.get()) }
+        Robolectric.buildActivity(kind, Intent(RuntimeEnvironment.getApplication(), kind).putExtra("ROOM_ID", roomId)).also(rooms::add).create().also { created(it.get()) }
             .start().postCreate(null).resume().visible().get().also { room -> assertTrue(waitFor { room.findViewById<View>(R.id.room_bottom).isShown }) }
 
     private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
@@ -105,7 +112,8 @@ class RoomGamesTest {
         assertTrue(waitFor { room.supportFragmentManager.fragments.any { it is PigWebDialog } })
         assertTrue(server.log.any { it.contains("/api-app/v1/game/prize") && it.contains("snapId=52") })
         // entered while the round runs (no countdown by IM): the room's extras show the cake
-        assertTrue(waitFor { open("2011").findViewById<View>(R.id.iv_cake).isShown })
+        val late = open("2011")
+        assertTrue(waitFor { late.findViewById<View>(R.id.iv_cake).isShown })
     }
 
     private fun menu(room: RtcRoomActivity, tab: String) {
