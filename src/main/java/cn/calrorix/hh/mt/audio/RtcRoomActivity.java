@@ -1958,7 +1958,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         String data = (String) PrefsUtils.get(mContext, "FORBIDDEN", "");
         List<ConfigInfo.Forbidden> blacklist = XJSONUtils.fromJson(data, new TypeToken<List<ConfigInfo.Forbidden>>() {
         }.getType());
-        OptionsDialog<String> silenceDialog = new OptionsDialog<String>(mContext, R.drawable.bg_white_c8) {
+        OptionsDialog<ConfigInfo.Forbidden> silenceDialog = new OptionsDialog<ConfigInfo.Forbidden>(mContext, R.drawable.bg_white_c8) {
             @Override
             public void option(int options) {
                 // The chosen index matches the order of the list passed to setData below, so it
@@ -1974,7 +1974,7 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     //计时
     private void showTimeDialog(int seatNo) {
         List<String> names = Arrays.asList(getResources().getStringArray(R.array.countdown));
-        OptionsDialog<SeatMenuInfo> timeDialog = new OptionsDialog<SeatMenuInfo>(mContext, R.drawable.bg_white_c8) {
+        OptionsDialog<String> timeDialog = new OptionsDialog<String>(mContext, R.drawable.bg_white_c8) {
             @Override
             public void option(int options) {
                 // Index 0, and any index not listed, gives 30 seconds; 1 gives 60, 2 gives 120 and
@@ -4416,8 +4416,8 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     @Override
     public void showCakeActivityDialog(LotteryGameEntity entity) {
         // The query is appended to the H5 URL, starting with "?"; the item name is URL-encoded.
-        String url = "?roomId=" + mRoomId + "&snapId=" + entity.getSnapId() + "&itemName=" + Uri.encode(entity.getItemName());
-        showPigDialog(entity.getH5Url() + url);
+        String query = "?roomId=" + mRoomId + "&snapId=" + entity.getSnapId() + "&itemName=" + Uri.encode(entity.getItemName());
+        showPigDialog(entity.getH5Url() + query);
     }
 
     @Override
@@ -4782,9 +4782,6 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
             return;
         }
 
-        if (packet.getSenderProfile() != null) {
-            packet.getSenderProfile().setProfileString(packet.getSenderProfile().getProfileString());
-        }
         // 第一层解决重复
         if (packet.getSenderProfile() != null && !TextUtils.isEmpty(packet.getSenderProfile().getUserId())) {
             // Removes repeats in one step by comparing with the single last (timestamp, userId)
