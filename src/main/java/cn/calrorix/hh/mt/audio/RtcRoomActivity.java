@@ -5904,66 +5904,10 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
     }
 
     /**
-     * Static forwarders that pass their arguments to the instance
-     * method unchanged.
-     */
-    public static void invokeShowGiftNotice(RtcRoomActivity instance, MsgPacket msgObj, GiftEntity giftEntity, boolean history) {
-        instance.showGiftNotice(msgObj, giftEntity, history);
-    }
-
-    public static void invokeShowGrabHeadDialog(RtcRoomActivity instance) {
-        instance.showGrabHeadDialog();
-    }
-
-    public static void invokeShowGrabHeadInfo(RtcRoomActivity instance, String userId, String roomId, int roomType, String userName, String userAvatar, String content, Long expireTime) {
-        instance.showGrabHeadInfo(userId, roomId, roomType, userName, userAvatar, content, expireTime);
-    }
-
-    public static void invokeShowKickDialog(RtcRoomActivity instance, String userId) {
-        instance.showKickDialog(userId);
-    }
-
-    public static void invokeShowManagerControlDialog(RtcRoomActivity instance, int userRole, String userId, String userName, String userAvatar) {
-        instance.showManagerControlDialog(userRole, userId, userName, userAvatar);
-    }
-
-    public static void invokeShowMenuDialog(RtcRoomActivity instance) {
-        instance.showMenuDialog();
-    }
-
-    public static void invokeShowMessageFragment(RtcRoomActivity instance) {
-        instance.showMessageFragment();
-    }
-
-    public static void invokeShowMusicDialog(RtcRoomActivity instance) {
-        instance.showMusicDialog();
-    }
-
-    public static void invokeShowSilenceDialog(RtcRoomActivity instance, String userId) {
-        instance.showSilenceDialog(userId);
-    }
-
-    public static void invokeShowTimeDialog(RtcRoomActivity instance, int seatNo) {
-        instance.showTimeDialog(seatNo);
-    }
-
-    public static void invokeShowTotalGiftAnim(RtcRoomActivity instance, MsgPacket msgObj, GiftEntity giftEntity) {
-        instance.showTotalGiftAnim(msgObj, giftEntity);
-    }
-
-    /**
      * Reads the flag that the rank handler checks before it accepts notices.
      */
     public static boolean isInForeground(RtcRoomActivity instance) {
         return instance.inForeground;
-    }
-
-    public static String getComboTargetUserIds(RtcRoomActivity instance) {
-        return instance.mComboTargetUserIds;
-    }
-
-    public static void setComboTargetUserIds(RtcRoomActivity instance, String ids) {
-        instance.mComboTargetUserIds = ids;
     }
 
     public static void invokeSendGift(RtcRoomActivity instance, GiftEntity gift, String ids, boolean fromBag, int num) {
@@ -5972,34 +5916,6 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
 
     public static boolean isEnableSpeakerphone(RtcRoomActivity instance) {
         return instance.mEnableSpeakerphone;
-    }
-
-    public static String getHourRankUrl(RtcRoomActivity instance) {
-        return instance.mHourRankUrl;
-    }
-
-    public static LuckyFragment getLuckyFragment(RtcRoomActivity instance) {
-        return instance.mLuckyFragment;
-    }
-
-    public static Runnable getMessageRunnable(RtcRoomActivity instance) {
-        return instance.mMessageRunnable;
-    }
-
-    public static OnlineDialog getOnlineDialog(RtcRoomActivity instance) {
-        return instance.mOnlineDialog;
-    }
-
-    public static void setOnlineDialog(RtcRoomActivity instance, OnlineDialog dialog) {
-        instance.mOnlineDialog = dialog;
-    }
-
-    public static PkDialogHelper getPkDialogHelper(RtcRoomActivity instance) {
-        return instance.mPkDialogHelper;
-    }
-
-    public static void setPkDialogHelper(RtcRoomActivity instance, PkDialogHelper helper) {
-        instance.mPkDialogHelper = helper;
     }
 
     /** Another room invites this one to a cross-room PK: confirming accepts it, cancelling refuses it. */
@@ -6055,32 +5971,12 @@ public abstract class RtcRoomActivity extends BaseActivity implements RoomView {
         }));
     }
 
-    public static String getPkPunish(RtcRoomActivity instance) {
-        return instance.mPkPunish;
-    }
-
     public static List getPubScreenMsgFragmentList(RtcRoomActivity instance) {
         return instance.mPubScreenMsgFragmentList;
     }
 
     public static List getRtcActivityRankMsgs(RtcRoomActivity instance) {
         return instance.mRtcActivityRankMsgs;
-    }
-
-    public static String getSnapId2(RtcRoomActivity instance) {
-        return instance.mSnapId;
-    }
-
-    public static RtcBattleRoomCrossCmdMsg.Room getTargetBattleRoomInfo(RtcRoomActivity instance) {
-        return instance.mTargetBattleRoomInfo;
-    }
-
-    public static String getTurntableResult(RtcRoomActivity instance) {
-        return instance.mTurntableResult;
-    }
-
-    public static Runnable getTurntableRunnable(RtcRoomActivity instance) {
-        return instance.turntableRunnable;
     }
 
     /**
